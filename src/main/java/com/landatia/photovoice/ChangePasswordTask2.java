@@ -1,0 +1,54 @@
+package com.landatia.photovoice;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.landatia.photovoice.image.ShareUtils;
+
+/**
+ * Checks the account in the background, then refreshes on success or shows a failure toast.
+ */
+class ChangePasswordTask2 extends AsyncTask<String, Void, Boolean>  {
+	final ChangePasswordActivity activity;	
+	
+	ChangePasswordTask2(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * params[0] and params[1] are passed straight to verifyAccount, so both must be given.
+	 */
+	protected Boolean changePasswordInBackground(String... params) {
+		Boolean result = false;
+		try {
+			result = ShareUtils.verifyAccount(this.activity, params[0], params[1]);
+		} catch (Exception e) {
+			Log.e("photovoice.ChangePasswordActivity", e.getMessage(), e);					
+
+			// An exception shows the error toast, and the false result then shows the failure
+			// toast as well.
+			this.activity.runOnUiThread(new ToastErrorRunnable(this, e));
+		} 
+		
+		return result;
+	}
+	
+	protected void onChangePasswordResult(Boolean result) {
+		if (result) {
+			this.activity.runOnUiThread(new RefreshRunnable(this));
+		} else {
+			Toast.makeText(this.activity, R.string.verify_account_failed, Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	@Override
+	protected Boolean doInBackground(String... params) {
+		return changePasswordInBackground(params);
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+		onChangePasswordResult(result);
+	}
+}

@@ -1,0 +1,17 @@
+package com.landatia.photovoice;
+
+class GalleryNameRunnable implements Runnable {
+	final GalleryActivity activity;
+	private final String path;
+
+	GalleryNameRunnable(GalleryActivity activity_, String path_) {
+		activity = activity_;
+		path = path_;
+	}
+
+	@Override
+	public void run() {
+		// Opens the web dialog for the stored path when run.
+		activity.showWebDialog(path);
+	}
+}

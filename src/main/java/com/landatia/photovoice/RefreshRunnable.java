@@ -1,0 +1,14 @@
+package com.landatia.photovoice;
+
+class RefreshRunnable implements Runnable {
+	final ChangePasswordTask2 owner;
+	RefreshRunnable(ChangePasswordTask2 owner_) {
+		owner = owner_;
+	}
+
+	@Override
+	public void run() {
+		// Asks the owning task's activity to refresh its display.
+		owner.activity.refresh();
+	}	
+}

@@ -1,0 +1,7 @@
+package com.landatia.photovoice.models;
+
+/**
+ * Declares no members.
+ */
+public class PhotoStub {
+}

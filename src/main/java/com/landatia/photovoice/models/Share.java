@@ -1,0 +1,169 @@
+package com.landatia.photovoice.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.landatia.photovoice.Labeled;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared set of photos. The default constructor leaves photos null, and writeToParcel and
+ * joinPhotoTitles need it set.
+ */
+public class Share implements Parcelable, Labeled {
+
+    public static final Parcelable.Creator CREATOR = new ShareCreator();
+    private long shareId;
+    private long createdAt;
+    private String sharedBy;
+    private String caption;
+    private List photos;
+    private String link;
+    private String message;
+    private String password;
+    private long expiresAt;
+
+
+    public Share() {
+    }
+
+    /**
+     * The read order must match writeToParcel, with photos last as a Parcelable array.
+     */
+    public Share(Parcel parcel) {
+        shareId = parcel.readLong();
+        sharedBy = parcel.readString();
+        caption = parcel.readString();
+        link = parcel.readString();
+        message = parcel.readString();
+        password = parcel.readString();
+        expiresAt = parcel.readLong();
+        createdAt = parcel.readLong();
+        final Parcelable array[] = parcel.readParcelableArray(Photo.class.getClassLoader());
+        photos = new ArrayList(array.length);
+        for (int i = 0; i < array.length; i++) {
+            photos.add((Photo) array[i]);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        // Label of the form "/share/<shareId>", for example "/share/15".
+        final StringBuffer sb = new StringBuffer();
+        sb.append("/share/").append(shareId);
+        return sb.toString();
+    }
+
+    public void setShareId(long shareId) {
+        this.shareId = shareId;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setPhotos(List photos) {
+        this.photos = photos;
+    }
+
+    public long getShareId() {
+        return shareId;
+    }
+
+    public void setExpiresAt(long expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+
+    public void setSharedBy(String sharedBy) {
+        this.sharedBy = sharedBy;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getSharedBy() {
+        return sharedBy;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public List getPhotos() {
+        return photos;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public long getExpiresAt() {
+        return expiresAt;
+    }
+
+    /**
+     * Joins each photo's getTitle2 with commas, for example "a,b". A null title appears as "null".
+     * An empty list gives "".
+     */
+    public String joinPhotoTitles() {
+        StringBuffer sb = new StringBuffer();
+        for (Iterator iterator = photos.iterator(); iterator.hasNext();) {
+            Photo photo = (Photo) iterator.next();
+            sb.append(photo.getTitle2()).append(',');
+        }
+        if (sb.length() > 0) {
+            // Drops the trailing comma added after the last title.
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        return sb.toString();
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flag) {
+        parcel.writeLong(shareId);
+        parcel.writeString(sharedBy);
+        parcel.writeString(caption);
+        parcel.writeString(link);
+        parcel.writeString(message);
+        parcel.writeString(password);
+        parcel.writeLong(expiresAt);
+        parcel.writeLong(createdAt);
+        // The cast is valid because toArray fills the given Photo[]. A non-Photo element would
+        // throw ArrayStoreException.
+        Photo array[] = (Photo[]) photos.toArray(new Photo[photos.size()]);
+        parcel.writeParcelableArray(array, flag);
+    }
+}
