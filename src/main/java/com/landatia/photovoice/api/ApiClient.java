@@ -204,7 +204,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		// out, and registration still proceeds.
 		File avatarFile = null;
 		if (avatarPath != null && compressEnabled) {
-			Bitmap bmImg = BitmapDecoder.decodeSampled(this.context, avatarPath, 800, 800);
+			Bitmap bmImg = BitmapDecoder.decodeSampledBitmap(this.context, avatarPath, 800, 800);
 			int width = bmImg.getWidth();
 			int height = bmImg.getHeight();
 
@@ -302,7 +302,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		// saving fails.
 		if (compressEnabled){
 			Uri img = Uri.parse(photoVoice.getDataPath());
-			Bitmap bm = BitmapDecoder.decodeSampled(this.context, img, 800, 800);
+			Bitmap bm = BitmapDecoder.decodeSampledBitmap(this.context, img, 800, 800);
 			if (bm != null) {
 				try {
 					File tempFile = File.createTempFile("photoVoice", ".jpg");
@@ -371,7 +371,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 	 */
 	@Override
 	public JSONObject updateProfile(String emailName, Uri avatarPath)
-			throws JSONException {
+			throws JSONException, IOException {
 		ApiRequest apiRequest = new ApiRequest(2,
 				"/v1/profile/update/");
 
@@ -381,7 +381,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		
 		File avatarFile = null;
 		if (avatarPath != null && compressEnabled) {
-			Bitmap bmImg = BitmapDecoder.decodeSampled(this.context, avatarPath, 800, 800);
+			Bitmap bmImg = BitmapDecoder.decodeSampledBitmap(this.context, avatarPath, 800, 800);
 			int width = bmImg.getWidth();
 			int height = bmImg.getHeight();
 
@@ -420,7 +420,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 
 	@Override
 	public JSONObject changeEmail(String email, ProgressListener progressListener)
-			throws JSONException {
+			throws JSONException, IOException {
 		ApiRequest apiRequest = new ApiRequest(2,
 				"/v1/account/change_email/", 2);
 
@@ -434,7 +434,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 
 	@Override
 	public JSONObject shareToWeixin(String fplId, Share shareFpl,
-			String photoIds, Event eventVoice, ProgressListener progressListener) throws JSONException {
+			String photoIds, Event eventVoice, ProgressListener progressListener) throws JSONException, IOException {
 		// With no share, this sends a plain request with an optional type. Otherwise it sends a
 		// multipart request to a path built from getSharedBy().
 		if (shareFpl == null) {
@@ -474,7 +474,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 	}
 
 	@Override
-	public JSONObject uploadEvent(String eventName, File voiceFile, ProgressListener progressListener) throws JSONException {
+	public JSONObject uploadEvent(String eventName, File voiceFile, ProgressListener progressListener) throws JSONException, IOException {
 		ApiRequest apiRequest = new ApiRequest(2,
 				"/v1/event/upload/", 2);
 

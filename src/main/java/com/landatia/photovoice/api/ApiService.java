@@ -9,6 +9,7 @@ import com.landatia.photovoice.models.Share;
 import com.landatia.photovoice.net.ProgressListener;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,10 +175,10 @@ AlbumIdResponse addAnnotation(Photo meta, File annot) throws JSONException;
 	 * @throws JSONException
 	 */
 	JSONObject uploadEvent(String name, File file, ProgressListener listener)
-			throws JSONException;
+			throws JSONException, IOException;
 
 	JSONObject changeEmail(String email, ProgressListener listener)
-			throws JSONException;
+			throws JSONException, IOException;
 
 	/**
 	 * 
@@ -191,7 +192,7 @@ AlbumIdResponse addAnnotation(Photo meta, File annot) throws JSONException;
 	 */
 	JSONObject shareToWeixin(String serviceToken, Share photo,
 			String friendList, Event event, ProgressListener listener)
-			throws JSONException;
+			throws JSONException, IOException;
 
 	/**
 	 * 
@@ -201,6 +202,6 @@ AlbumIdResponse addAnnotation(Photo meta, File annot) throws JSONException;
 	 * @throws JSONException
 	 */
 	JSONObject updateProfile(String userName, Uri photo)
-			throws JSONException;
+			throws JSONException, IOException;
 
 }

@@ -183,4 +183,12 @@ public class TokenResponse extends ApiResponse {
 	private void setEmail(String email) {
 		this.email = email;
 	}
+
+	/**
+	 * True for a successful reply whose token is set and has not expired (expire is in ms).
+	 */
+	public boolean isValid() {
+		return isSuccess() && token != null && token.length() > 0
+				&& expiresAt > System.currentTimeMillis();
+	}
 }
