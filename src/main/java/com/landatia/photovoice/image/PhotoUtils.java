@@ -80,8 +80,8 @@ public class PhotoUtils {
 	public static long upsertRecipient(Context ctx, String email,
 			ContentValues cv) {
 		Cursor c = ctx.getContentResolver().query(
-				com.landatia.photovoice.models.ContactColumns.contentUri,
-				new String[] { "" },
+				com.landatia.photovoice.models.ContactColumns.CONTENT_URI,
+				new String[] { "_id" },
 				" LOWER(email)=?", new String[] { email.toLowerCase() }, null);
 		long returnvalue = 0;
 
@@ -90,13 +90,13 @@ public class PhotoUtils {
 			ctx.getContentResolver()
 					.update(ContentUris
 							.withAppendedId(
-									com.landatia.photovoice.models.ContactColumns.contentUri,
+									com.landatia.photovoice.models.ContactColumns.CONTENT_URI,
 									returnvalue), cv, null, null);
 			c.close();
 		} else {
 			c.close();
 			Uri uri = ctx.getContentResolver().insert(
-					com.landatia.photovoice.models.ContactColumns.contentUri,
+					com.landatia.photovoice.models.ContactColumns.CONTENT_URI,
 					cv);
 			returnvalue = ContentUris.parseId(uri);
 		}
@@ -300,7 +300,7 @@ public class PhotoUtils {
 			Map<String, String> names, boolean internal) {
 		Cursor query = null;
 
-		String[] projection = new String[] { "",
+		String[] projection = new String[] { "_id",
 				MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
 				MediaStore.Images.Media.DISPLAY_NAME,
 				MediaStore.Images.Media.MIME_TYPE,
