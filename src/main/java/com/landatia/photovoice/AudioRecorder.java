@@ -75,7 +75,7 @@ public class AudioRecorder {
 	/**
 	 * Must follow startRecording. Otherwise recorder is null and stop throws NullPointerException.
 	 */
-	public void stopRecording() {
+	public void stopRecording() throws IOException {
 
 		if (visualizer != null) {
 			releaseVisualizer();

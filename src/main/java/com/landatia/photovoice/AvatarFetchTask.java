@@ -54,7 +54,7 @@ class AvatarFetchTask extends AsyncTask<Uri, Void, String> {
         // fails.
         if (!TextUtils.isEmpty(avatarUrl)) {
             AccountPrefs.saveAvatar(activity, avatarUrl);
-            BaseActivity.getImageLoader(activity).displayImage(avatarUrl, activity.avatarView);
+            BaseActivity.getImageLoader(activity).loadImage(avatarUrl, activity.avatarView);
         } else {
             Toast.makeText(activity, R.string.avatar_fetch_failed, Toast.LENGTH_SHORT).show();
         }

@@ -3,7 +3,7 @@ package com.landatia.photovoice;
 import android.app.Activity;
 import android.content.Context;
 
-import com.landatia.photovoice.image.ImageCache;
+import com.landatia.photovoice.image.AvatarSource;
 import com.landatia.photovoice.image.ImageWorker;
 import com.landatia.photovoice.image.LocalImageFetcher;
 import com.landatia.photovoice.image.PhotoUtils;
@@ -17,7 +17,7 @@ public class BaseActivity extends Activity {
 	 */
 	public static ImageWorker getImageLoader(Context context) {
 		if (imageLoader == null) {
-			ImageCache cache = PhotoUtils.getImageCache(context);
+			AvatarSource cache = PhotoUtils.getImageCache(context);
 			imageLoader = new LocalImageFetcher(context);
 			imageLoader.setLoadingImage(R.drawable.ic_launcher);
 			imageLoader.setImageCache(cache);

@@ -61,7 +61,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			Toast.makeText(this, getString(R.string.register_error_mismatch),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			UpdatePasswordTask task = new UpdatePasswordTask(this);
+			ChangePasswordTask2 task = new ChangePasswordTask2(this);
 			task.execute(oldPassword, password);
 		}
 	}

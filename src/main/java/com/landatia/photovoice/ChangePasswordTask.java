@@ -30,7 +30,7 @@ class ChangePasswordTask extends AsyncTask<String, Void, Boolean> {
         try {
             // Success means the reply has a "status" key. Any caught exception leaves result
             // false.
-            result = activity.accountService.updateNickname(
+            result = activity.accountService.changeEmail(
                 params[0], 
                 (ProgressListener) null
             ).has("status");

@@ -11,8 +11,8 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Cleared before the refresh so the icon shows an empty selection.
-        activity.adapter.clearSelection();
+        // Toggled (all or none) before the refresh so the icon shows the new selection.
+        activity.adapter.selectAll();
         activity.updateSelectIcon();
     }
 }

@@ -29,9 +29,9 @@ class ContactSuggestionClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The contact cursor must be moved to the tapped row before it is read.
-        adapter.getContactCursor().moveToPosition(position);
-        activity.recipientAdapter.addRecipient(adapter.getContactCursor());
-        activity.headerView.setText(activity.getString(R.string.header_compose));
+        adapter.getCursor().moveToPosition(position);
+        activity.recipientAdapter.addRecipientFromCursor(adapter.getCursor());
+        activity.recipientsHeader.setText(activity.getString(R.string.header_compose));
         // Clears the input so the added address is not typed in again.
         input.setText(null);
     }

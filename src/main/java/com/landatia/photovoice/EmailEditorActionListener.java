@@ -23,7 +23,7 @@ class EmailEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning true consumes the action, so the keyboard does not run its default handling.
-        return ShareByEmailActivity.addRecipientFromInput(activity, input);
+        return activity.addRecipient(input);
     }
 
 }

@@ -20,7 +20,7 @@ class EmailFieldTouchListener extends TextViewTouchHandler {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The return value decides whether the touch is consumed.
-        return ShareByEmailActivity.addRecipientFromInput(activity, input);
+        return activity.addRecipient(input);
     }
 
 }

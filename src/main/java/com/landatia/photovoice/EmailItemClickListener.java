@@ -19,6 +19,6 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.recipientAdapter.handleItemClick(view, position, id);
+        activity.recipientAdapter.toggleSelection(view, position, id);
     }
 }

@@ -18,7 +18,7 @@ class EmailSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Read fresh on each click, so a login made since opening the screen is used.
-        activity.email = AccountPrefs.getLoginName(activity);
-        activity.sendShare(activity.email);
+        activity.senderName = AccountPrefs.getLoginName(activity);
+        activity.sendShare(activity.senderName);
     }
 }

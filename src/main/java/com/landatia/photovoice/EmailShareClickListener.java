@@ -15,6 +15,6 @@ class EmailShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showDiscardDialog();
+        activity.showCancelDialog();
     }
 }

@@ -50,11 +50,11 @@ public class EventEditActivity extends BaseVoiceActivity implements
 		findViewById(R.id.time_separator).setVisibility(View.INVISIBLE);
 
 		// kk is the 1-24 hour, so an event at 14:05 on a Tuesday shows "Tue 14:05".
-		monthView.setText(DateFormat.format("MMM", event.getTime()));
-		dayView.setText(DateFormat.format("dd", event.getTime()));
-		dateLayout.setText(DateFormat.format("E kk:mm", event.getTime()));
+		monthView.setText(DateFormat.format("MMM", event.getDateTaken()));
+		dayView.setText(DateFormat.format("dd", event.getDateTaken()));
+		dateLayout.setText(DateFormat.format("E kk:mm", event.getDateTaken()));
 
-		selectionAdapter = new EventPhotosAdapter(this, event.getId(),
+		selectionAdapter = new EventPhotosAdapter(this, event.getEventId(),
 				event.getPhotos());
 
 		final String eventName = event.getName();
@@ -63,8 +63,8 @@ public class EventEditActivity extends BaseVoiceActivity implements
 		if (TextUtils.isEmpty(eventName)) {
 			nameInput.setText("");
 			nameInput.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
-			if (event.hasSuggestedName() && !TextUtils.isEmpty(event.getSuggestedName())) {
-				nameInput.setHint(event.getSuggestedName());
+			if (event.updateFromPhotos() && !TextUtils.isEmpty(event.getLocationName())) {
+				nameInput.setHint(event.getLocationName());
 			} else {
 				nameInput.setHint(R.string.event_name_hint);
 			}
@@ -93,8 +93,8 @@ public class EventEditActivity extends BaseVoiceActivity implements
 		ArrayList<Long> removedIds = new ArrayList<Long>();
 
 		for (Photo photo : (ArrayList<Photo>) event.getPhotos()) {
-			if (!originalPhotoIds.contains(photo.getId())) {
-				addedIds.add(photo.getId());
+			if (!originalPhotoIds.contains(photo.getImageId())) {
+				addedIds.add(photo.getImageId());
 			}
 		}
 
@@ -105,7 +105,7 @@ public class EventEditActivity extends BaseVoiceActivity implements
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("event_id", event.getId());
+		values.put("event_id", event.getEventId());
 		// Added photos get their existing member rows moved to this event.
 		String where = "image_id IN ( "
 				+ TextUtils.join(", ", addedIds) + " )";
@@ -122,7 +122,7 @@ public class EventEditActivity extends BaseVoiceActivity implements
 		values.put("name", eventName);
 		values.put("auto_merge", false);
 		getContentResolver().update(
-				ContentUris.withAppendedId(EventColumns.CONTENT_URI, event.getId()),
+				ContentUris.withAppendedId(EventColumns.CONTENT_URI, event.getEventId()),
 				values, null, null);
 
 		// Background work runs only when membership changed; a rename alone does not trigger it.
@@ -141,7 +141,7 @@ public class EventEditActivity extends BaseVoiceActivity implements
 			Toast.makeText(this, R.string.event_empty, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			selectionAdapter.reload();
+			selectionAdapter.refreshSections();
 			int count = selectionAdapter.getPhotoCount();
 			countView.setText(String.valueOf(count));
 			photoCountView.setText(String.format(
@@ -155,7 +155,7 @@ public class EventEditActivity extends BaseVoiceActivity implements
 	}
 
 	@Override
-	public void onSelectionUpdated(int update) {
+	public void onSelectionChanged(int update) {
 		refreshSelection(update);
 	}
 
@@ -190,7 +190,7 @@ public class EventEditActivity extends BaseVoiceActivity implements
 
 			originalPhotoIds = new ArrayList<Long>();
 			for (Photo photo : (ArrayList<Photo>) event.getPhotos()) {
-				originalPhotoIds.add(photo.getId());
+				originalPhotoIds.add(photo.getImageId());
 			}
 
 			initViews();
@@ -202,14 +202,14 @@ public class EventEditActivity extends BaseVoiceActivity implements
 
 			ListView galleryList = (ListView) findViewById(R.id.gallery);
 			Cursor cur = getContentResolver().query(EventColumns.CONTENT_URI,
-					null, Event.getListSelection(), null,
+					null, Event.getPhotoFilter(), null,
 					"date_added DESC");
 			EventPhotoCursorAdapter cursorAdapter = new EventPhotoCursorAdapter(
 					this, cur, event);
 			cursorAdapter.setCallback(this);
 			galleryList.setAdapter(cursorAdapter);
 			// Scrolls the gallery, newest first, to this event's row.
-			galleryList.setSelection(cursorAdapter.getPositionForEvent(event.getId()));
+			galleryList.setSelection(cursorAdapter.findRowForEvent(event.getEventId()));
 		}
 	}
 }

@@ -20,7 +20,7 @@ class FavoriteTouchListener implements View.OnTouchListener {
         int position = (Integer) activity.photoView.getTag();
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            switch (activity.pagerAdapter.getUserTag(position)) {
+            switch (activity.pagerAdapter.toggleVideo(position)) {
             case 1:
                 activity.photoView.setImageResource(R.drawable.favorite_yes);
                 break;

@@ -84,7 +84,7 @@ public class GalleryActivity extends BaseVoiceActivity implements View.OnClickLi
 		ssoHandler.a(new WeiboAuthListener(this, 2));
 	}
 
-	 private void showWebDialog(String url) {
+	 void showWebDialog(String url) {
 		 AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		 alert.setTitle("");
 		 WebView wv = new WebView(this);
@@ -240,7 +240,7 @@ public class GalleryActivity extends BaseVoiceActivity implements View.OnClickLi
 		// 5. sets up avatar and image loader.
 		imageLoader2 = new ImageResizer(this, 50);
 		imageLoader2.setLoadingImage(R.drawable.ic_default_avatar);
-		imageLoader2.setImageSource(new AvatarSource(this, "profiles"));
+		imageLoader2.setImageCache(new AvatarSource(this, "profiles"));
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		
 		// 6. sets up handlers and content observers.

@@ -24,19 +24,19 @@ class GallerySortListener implements AdapterView.OnItemSelectedListener {
 			target = (int)(Math.random() * (activity.photoAdapter.getCount() - 1));
 			break;
 		case 2:
-			target = activity.photoAdapter.firstSectionStart() + 1;
+			target = activity.photoAdapter.getBoundaryPosition1() + 1;
 			break;
 		case 3:
-			target = activity.photoAdapter.secondSectionStart() + 1;
+			target = activity.photoAdapter.getBoundaryPosition2() + 1;
 			break;
 		case 4:
-			target = activity.photoAdapter.thirdSectionStart() + 1;
+			target = activity.photoAdapter.getBoundaryPosition3() + 1;
 			break;
 		case 5:
-			target = activity.photoAdapter.fourthSectionStart() + 1;
+			target = activity.photoAdapter.getBoundaryPosition4() + 1;
 			break;
 		case 6:
-			target = activity.photoAdapter.fifthSectionStart() + 1;
+			target = activity.photoAdapter.getBoundaryPosition5() + 1;
 			break;
 		default:
 			target = 1;

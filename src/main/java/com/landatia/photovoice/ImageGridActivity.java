@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.landatia.photovoice.adapter.adapter;
+import com.landatia.photovoice.adapter.ImageGridAdapter;
 import com.landatia.photovoice.models.Event;
 
 /**
@@ -15,7 +15,7 @@ public class ImageGridActivity extends BaseActivity {
 	int thumbnailSize = 96;
 	int columnCount = 2;
 	GridView gridView;
-	adapter adapter;
+	ImageGridAdapter adapter;
 	private ImageView selectAllButton;
 
 	public void updateSelectIcon() {
@@ -45,7 +45,7 @@ public class ImageGridActivity extends BaseActivity {
 		
 		// 2. set up grid view.
 		gridView = (GridView)findViewById(R.id.image_grid);
-		adapter = new adapter(this, event, photoIds);
+		adapter = new ImageGridAdapter(this, event, photoIds);
 		gridView.setAdapter(adapter);
 		gridView.getViewTreeObserver().addOnGlobalLayoutListener(new GridLayoutListener(this));
 				

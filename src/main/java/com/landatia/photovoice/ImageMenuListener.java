@@ -47,11 +47,11 @@ class ImageMenuListener implements View.OnClickListener {
 
             break;
         case R.id.menu_weixin_friend: {
-            WeixinHelper.shareToWeixin(activity, activity.event, currentPosition, true, activity.transaction);
+            WeixinHelper.shareToWeixin(activity, activity.event, currentPosition, false, activity.transaction);
             break;
         }
         case R.id.menu_weixin_timeline: {
-            WeixinHelper.shareToWeixin(activity, activity.event, currentPosition, false, activity.transaction);
+            WeixinHelper.shareToWeixin(activity, activity.event, currentPosition, true, activity.transaction);
             break;
         }
         default:

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.weibo.sdk.android.b.a;
 import com.weibo.sdk.android.e;
-import com.landatia.photovoice.adapter.ImagePagerAdapter;
+import com.landatia.photovoice.adapter.PhotoPagerAdapter;
 import com.landatia.photovoice.image.PhotoUtils;
 import com.landatia.photovoice.image.ShareUtils;
 import com.landatia.photovoice.image.WeiboAuthListener;
@@ -37,7 +37,7 @@ import com.landatia.photovoice.views.ImageViewTouchViewPager;
  */
 public class ImagePagerActivity extends Activity implements android.support.v4.view.ba, View.OnClickListener {
 	Event event;
-	ImagePagerAdapter pagerAdapter;
+	PhotoPagerAdapter pagerAdapter;
 	private TextView counterText;
 	private View bottomBar;
 	private View infoBar;
@@ -96,11 +96,11 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 		v.setVisibility(View.GONE);
 		ImageMenuListener listener = new ImageMenuListener(this);
 		v.findViewById(R.id.close_button).setOnClickListener(new HideViewListener(this, v));
-		v.findViewById(R.id.menu_sina).setOnClickListener(listener);
-		v.findViewById(R.id.menu_douban).setOnClickListener(listener);
-		v.findViewById(R.id.menu_tencent).setOnClickListener(listener);
-		v.findViewById(R.id.menu_renren).setOnClickListener(listener);
-		v.findViewById(R.id.menu_more).setOnClickListener(listener);
+		v.findViewById(R.id.menu_share).setOnClickListener(listener);
+		v.findViewById(R.id.menu_sms).setOnClickListener(listener);
+		v.findViewById(R.id.menu_email).setOnClickListener(listener);
+		v.findViewById(R.id.menu_weixin_friend).setOnClickListener(listener);
+		v.findViewById(R.id.menu_weixin_timeline).setOnClickListener(listener);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 				navButton.setVisibility(View.INVISIBLE);
 			}
 		}
-		pagerAdapter.refresh();
+		pagerAdapter.pauseAllVideos();
 	}
 
 	@Override
@@ -269,14 +269,14 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 	
 	public void refreshCurrent() {
 		photoView.setImageResource(R.drawable.play_button);
-		pagerAdapter.loadPage(currentPosition);
+		pagerAdapter.resetVideoThumbnail(currentPosition);
 	}
 	
 	@Override
 	public void finish() {
 		super.finish();
-		// The cache is cleared after super.finish().
-		pagerAdapter.clearCache();
+		// The caption is saved after super.finish().
+		pagerAdapter.saveCaption();
 	}
 	
 	@Override
@@ -321,7 +321,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 		}
 		case R.id.share_button: {
 			// Sharing is ignored while the adapter reports the current page as locked.
-			if (!pagerAdapter.isLocked(currentPosition)) {
+			if (!pagerAdapter.isLoadFailed(currentPosition)) {
 				showMenu(currentItem);
 			}
 			break;
@@ -360,7 +360,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 		transaction = b.getString("wx_transaction");
 		int pos = b.getInt("photovoice.IMAGE_POSITION", 0);
 		pager = (ImageViewTouchViewPager)findViewById(R.id.pager);
-		pagerAdapter = new ImagePagerAdapter(this, event);
+		pagerAdapter = new PhotoPagerAdapter(this, event);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(pos);
 		pager.setPageMargin(100);
@@ -419,10 +419,10 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 			updateChrome();
 		}
 		
-		pagerAdapter.restoreState(currentPosition);
+		pagerAdapter.showControls(currentPosition);
 		// Adapter state 1 shows the play button and 2 the pause button; any other value leaves the
 		// image as it is.
-		switch(pagerAdapter.getState(currentPosition)) {
+		switch(pagerAdapter.getVideoState(currentPosition)) {
 		case 1:
 			photoView.setImageResource(R.drawable.play_button);
 			break;

@@ -17,7 +17,7 @@ class IntroductionTouchListener implements OnTouchListener {
 		// Acts once per touch, on the first down event, and consumes it. Other actions return
 		// false and are not consumed.
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-			pagerAdapter.activity.startMain();
+			pagerAdapter.activity.onExitRequested();
 			return true;
 		}
 		return false;

@@ -489,7 +489,7 @@ public class MediaImporter {
     /**
      * Returns at once if a sync is already running. Errors are logged and swallowed.
      */
-    public void sync() {
+    public void sync() throws OperationApplicationException, RemoteException {
         if (running) {
             return;
         }

@@ -34,7 +34,7 @@ class MentionItemClickListener implements AdapterView.OnItemClickListener {
         // Column 1 holds the screen name and column 2 the pick count.
         String screenName = item.getString(1);
         // The trailing space keeps the next text from joining the name.
-        activity.contentField.append("@" + screenName + " ");
+        activity.contentEdit.append("@" + screenName + " ");
 
         int selectCount = item.getInt(2);
         ContentValues values = new ContentValues();

@@ -30,7 +30,7 @@ class ProfileSubmitTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // Only the checked exceptions below and IllegalStateException are caught, and each
             // leaves result false.
-            result = activity.userStore.submitProfile();
+            result = activity.userStore.updateProfile(activity.nicknameView.getText().toString(), null).has("id");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (JSONException e) {

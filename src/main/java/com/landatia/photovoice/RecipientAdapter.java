@@ -215,13 +215,13 @@ class RecipientAdapter extends android.support.v4.d.l {
 	 * Queries each selected id; ids whose row no longer exists are skipped.
 	 */
 	public List getSelectedRecipients() {
-		List<RecipientEntry> list = new ArrayList<RecipientEntry>();
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		for (Iterator<Long> it = selectedIds.keySet().iterator();it.hasNext();) {
 			long id = it.next();
 			Cursor c = context.getContentResolver().query(ContactColumns.CONTENT_URI, RECIPIENT_PROJECTION,
 					"_id" + "= ?", new String[] { String.valueOf(id) }, null);
 			if (c.moveToFirst()) {
-				list.add(new RecipientEntry(c.getString(1), c.getString(2)));
+				list.add(new NameValuePair(c.getString(1), c.getString(2)));
 			}
 			c.close();
 		}

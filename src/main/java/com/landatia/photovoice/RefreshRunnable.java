@@ -9,6 +9,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Asks the owning task's activity to refresh its display.
-		owner.activity.refresh();
+		owner.activity.showSuccessDialog();
 	}	
 }

@@ -63,7 +63,7 @@ class ShakeListener implements SensorEventListener
              Message message = new Message();  
              // This must match the case in ShakeHandler.
              message.what = 10;  
-             activity.handler.sendMessage(message);  
+             activity.shakeHandler.sendMessage(message);  
          }  
      }
  }

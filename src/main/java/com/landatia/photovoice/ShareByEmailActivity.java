@@ -57,7 +57,7 @@ public class ShareByEmailActivity extends BaseVoiceActivity {
      * Returns true whether or not the address was accepted. Rejected input stays in the field so
      * it can be corrected.
      */
-    private boolean addRecipient(AutoCompleteTextView editText) {
+    boolean addRecipient(AutoCompleteTextView editText) {
         String permalink = editText.getText().toString();
         if (isValidEmail(permalink)) {
             this.recipientAdapter.addEmailRecipient(permalink);

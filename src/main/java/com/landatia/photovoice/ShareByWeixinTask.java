@@ -42,7 +42,7 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected String createShare(Void... params) {
 		try {
-			JSONObject response = this.activity.weixinApi.createShare(this.activity.shareType, (Share) null, (String) null, (Event) null, (ProgressListener) null);
+			JSONObject response = this.activity.apiService.shareToWeixin(this.activity.shareType, (Share) null, (String) null, (Event) null, (ProgressListener) null);
 			return response.getString("id");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -89,7 +89,7 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 			shareId, 
 			this.activity.shareType, 
 			selectedPhotos,
-			this.activity.event.getId()) == false) {
+			this.activity.event.getEventId()) == false) {
 			return;
 		}
 		
@@ -97,8 +97,8 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 				|| this.activity.shareType.equals("weixin_timeline")) {
 			WeixinHelper.getWxApi(this.activity.getApplicationContext());
 			// currentPosition indexes selectedPhotos, so it must be below the selection size.
-			Bitmap thumbnail = this.activity.photoAdapter.getImageFetcher().getImageCache().getBitmap(
-				String.valueOf(ThumbnailUrls.getThumbnailUrl(selectedPhotos.get(this.activity.currentPosition), 3)));
+			Bitmap thumbnail = this.activity.photoAdapter.getImageLoader().getImageCache().getBitmap(
+				String.valueOf(ThumbnailUrls.getThumbnailUrl(selectedPhotos.get(this.activity.position), 3)));
 			
 			String title = null;
 			if (this.activity.shareType.equals("weixin")) {
@@ -111,20 +111,20 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 			String name = this.activity.event.getName();
 			// An empty name or location becomes "" so the template gets no blank line.
 			String nameString = TextUtils.isEmpty(name) ? "" : name + "\n";
-			this.activity.event.getAddress();
-			String location = this.activity.event.getLocation();
+			this.activity.event.updateFromPhotos();
+			String location = this.activity.event.getLocationName();
 			String locationString = TextUtils.isEmpty(location) ? "" : location + "\n";
 			
 			String description = 
 				String.format(this.activity.getResources().getString(R.string.share_event_description_template2), 
 					nameString,
-					DateFormat.format("yyyy/MM/dd", this.activity.event.getDate()),
+					DateFormat.format("yyyy/MM/dd", this.activity.event.getDateTaken()),
 					locationString,
 					selectedPhotos.size());
 			
 			// This branch runs only for "weixin", so the timeline flag passed below is always
 			// false here.
-			if (this.activity.transactionId != null 
+			if (this.activity.transaction != null 
 					&& this.activity.shareType.equals("weixin")) {
 				// response with transaction id
 				
@@ -134,7 +134,7 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 					thumbnail, 
 					String.format("http://www.sharehost.example/share/weixin/%s/", shareId), 
 					this.activity.shareType.equals("weixin_timeline"),
-					this.activity.transactionId);
+					this.activity.transaction);
 			} else {
 				// response w/o transaction id
 				
@@ -160,7 +160,7 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 		Bundle result = new Bundle();
 		result.putBoolean(
 			"exit", 
-			this.activity.transactionId != null && this.activity.shareType.equals("weixin"));
+			this.activity.transaction != null && this.activity.shareType.equals("weixin"));
 		this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent().putExtras(result));
 		this.activity.finish();	
 	}

@@ -50,7 +50,7 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
     private int layoutIndex;
     private FrameLayout templateContainer;
     Event event;
-    ArrayList photoIds;
+    ArrayList<Long> photoIds;
     private LayoutInflater inflater;
     private int[] layouts;
     ApiService apiService;
@@ -93,8 +93,8 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false);
         builder.setTitle(R.string.require_login_title);
         builder.setMessage(R.string.require_login_message);
-        builder.setPositiveButton(17039370, new TemplateLoginListener(this));
-        builder.setNegativeButton(17039360, new TemplateLoginCancelListener(this));
+        builder.setPositiveButton(17039370, new LoginClickListener(this));
+        builder.setNegativeButton(17039360, new CancelClickListener2(this));
         builder.create().show();
     }
 
@@ -287,7 +287,7 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
             }
             ListView listView = (ListView) findViewById(R.id.template_photo_list);
             PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(this, this.event, this.photoIds);
-            photoGridAdapter.setPhotoSelectionListener(this);
+            photoGridAdapter.setSelectionListener(this);
             listView.setAdapter(photoGridAdapter);
             this.layouts = new int[]{R.layout.image_1_0, R.layout.image_2_0, R.layout.image_2_1, R.layout.image_3_0, R.layout.image_3_1, R.layout.image_4_0, R.layout.image_4_1, R.layout.image_5_0, R.layout.image_5_1, R.layout.image_6_0, R.layout.image_6_1};
             // With more than six photos, the first six-slot template is used. showTemplate sets
@@ -323,7 +323,7 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onPhotoSelected(long j, boolean z) {
+    public void onSelectionChanged(long j, boolean z) {
         Log.d("template", new StringBuilder(String.valueOf(j)).append(" ").append(z).toString());
         // A true flag removes the id and a false flag adds it. An id is never added twice.
         if (z) {

@@ -34,7 +34,7 @@ class ShareTemplateTask extends AsyncTask<Void, Void, String> {
 	
 	protected String createShare(Void... params) {
 		try {
-			JSONObject response = this.activity.shareService.createShare("weixin", (Share) null, (String) null, (Event) null, (ProgressListener) null);
+			JSONObject response = this.activity.apiService.shareToWeixin("weixin", (Share) null, (String) null, (Event) null, (ProgressListener) null);
 			return response.getString("id");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -69,9 +69,9 @@ class ShareTemplateTask extends AsyncTask<Void, Void, String> {
 			
 			byte[] previewData = this.activity.compressPreview();
 			ArrayList<Uri> uris = new ArrayList<Uri>();
-			// The URIs come from selectedPhotoIds, and each id must resolve through
+			// The URIs come from photoIds, and each id must resolve through
 			// event.getPhotoById.
-			for (long id : this.activity.selectedPhotoIds) {
+			for (long id : this.activity.photoIds) {
 				uris.add(Uri.parse(this.activity.event.getPhotoById(id).getDataPath()));	
 			}
 			
@@ -82,12 +82,12 @@ class ShareTemplateTask extends AsyncTask<Void, Void, String> {
 			int size = 500 * 1024;
 			byte[] data = ImageCompressor.compress(bmp, size);
 			this.activity.progressDialog.dismiss();
-			WeixinHelper.shareImageToWeixin(null, null, previewData, data, this.activity.transactionId);
+			WeixinHelper.shareImageToWeixin(null, null, previewData, data, this.activity.transaction);
 			  
 			Bundle result = new Bundle();
 			// Unlike ShareByWeixinTask, any transaction id sets exit here, whatever the share
 			// type.
-			result.putBoolean("exit", this.activity.transactionId != null);
+			result.putBoolean("exit", this.activity.transaction != null);
 			this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent().putExtras(result));
 			this.activity.finish();
 

@@ -149,7 +149,7 @@ public class UploaderService extends Service {
                         if (TextUtils.isEmpty(photo.getAnnotation())
                                 && pendingImageFile.exists()) {
                             AlbumIdResponse annotatePhoto = ShareUtils
-                                    .getApiClient(this).annotatePhoto(photo,
+                                    .getApiClient(this).addAnnotation(photo,
                                             pendingImageFile);
                             if (annotatePhoto.isSuccess()) {
                                 photo.setAnnotation(annotatePhoto.getId());
@@ -223,7 +223,7 @@ public class UploaderService extends Service {
 
             try {
                 JSONObject createEvent = ShareUtils.getApiClient(this)
-                        .createEvent(event.getName(), eventSoundFile, null);
+                        .uploadEvent(event.getName(), eventSoundFile, null);
 
                 if (createEvent.has("event_id")) {
                     event.setSubtitle(createEvent.getString("event_id"));
@@ -260,7 +260,7 @@ public class UploaderService extends Service {
         }
 
         // Without a network the pending shares stay stored for a later start.
-        if (!ShareUtils.isNetworkAvailable(this)) {
+        if (!ShareUtils.isNetworkConnected(this)) {
             PhotoUtils.showErrorToast(UploaderService.this);
             return;
         }
@@ -296,7 +296,7 @@ public class UploaderService extends Service {
                 boolean result = false;
                 try {
                     JSONObject createShare = ShareUtils.getApiClient(this)
-                            .createShare(null, share, allPhotos.toString(),
+                            .shareToWeixin(null, share, allPhotos.toString(),
                                     event, null);
                     // Only a response with "id" counts as success. Any caught exception leaves
                     // result false.
@@ -348,7 +348,7 @@ public class UploaderService extends Service {
             try {
                 ShareResult shareEvent = ShareUtils
                         .getApiClient(this)
-                        .shareEvent(share, loginName, event.getName(),
+                        .share(share, loginName, event.getName(),
                                 event.getSubtitle());
                 // Only error code 6501 deletes the share. Any other result saves it as shared.
                 if (shareEvent.getErrorCode() != 6501) {

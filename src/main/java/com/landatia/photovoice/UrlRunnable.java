@@ -16,6 +16,6 @@ class UrlRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareUtils.getApiClient(activity).request(path);
+        ShareUtils.getApiClient(activity).deletePhoto(path);
     }
 }

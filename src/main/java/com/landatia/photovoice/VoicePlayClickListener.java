@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.landatia.photovoice.models.VoiceAnnotation;
+import com.landatia.photovoice.models.Annotation;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,10 +19,10 @@ class VoicePlayClickListener implements View.OnClickListener {
 	 * Playback state lives on the host, so the completion and prepared listeners see the same
 	 * playing and soundLoaded flags.
 	 */
-	final VoicePlayerHost host;
+	final PlaybackController host;
 	private final ImageView icon;
 	private final List voices;
-	VoicePlayClickListener(VoicePlayerHost host_, ImageView icon_, List voices_) {
+	VoicePlayClickListener(PlaybackController host_, ImageView icon_, List voices_) {
 		host = host_;
 		icon = icon_;
 		voices = voices_;
@@ -55,7 +55,7 @@ class VoicePlayClickListener implements View.OnClickListener {
 				try {
 					host.mediaPlayer.reset();
 					// Only the first entry of the list is played; an empty list throws here.
-					host.mediaPlayer.setDataSource(((VoiceAnnotation)voices.get(0)).getLabel());
+					host.mediaPlayer.setDataSource(((Annotation)voices.get(0)).getLabel());
 					host.mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this));
 					host.soundLoaded = true;
 					// Playback starts in the prepared callback, not here.

@@ -15,7 +15,7 @@ public class WeiboBindingActivity extends BaseActivity {
         setContentView(R.layout.list_weibo_binding);
 
         ImageView iv = (ImageView) findViewById(R.id.btnCancel);
-        iv.setOnClickListener(new WeiboCancelClickListener(this));
+        iv.setOnClickListener(new CancelClickListener3(this));
 
         TextView tvAccessToken = (TextView) findViewById(R.id.tvAccessToken);
         ImageView ivAvatar = (ImageView) findViewById(R.id.ivAvatar);
@@ -30,7 +30,7 @@ public class WeiboBindingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userId)) {
             // The user id itself is passed as the avatar's image source. Nothing is loaded when it
             // is empty.
-            getImageLoader(this).displayImage(userId, ivAvatar);
+            getImageLoader(this).loadImage(userId, ivAvatar);
         }
 
         btnUnbind.setOnClickListener(new WeiboUnbindClickListener(this));

@@ -30,7 +30,7 @@ class WeiboTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int textLength = activity.contentField.getText().toString().length();
+        int textLength = activity.contentEdit.getText().toString().length();
         // Example: 100 characters shows 27 in the normal color, and 130 characters shows 3 in red.
         if (textLength <= 127) {
             textLength = 127 - textLength;
@@ -38,14 +38,14 @@ class WeiboTextWatcher implements TextWatcher {
             // The button and hint change only when the limit is crossed, not on every keystroke.
             if (!activity.sendButton.isEnabled()) {
                 activity.sendButton.setEnabled(true);
-                activity.wordCountView.setText(R.string.no_word);
+                activity.charactersLeft.setText(R.string.no_word);
             }
         } else {
             textLength = textLength - 127;
             counter.setTextColor(Color.RED);
             if (activity.sendButton.isEnabled()) {
                 activity.sendButton.setEnabled(false);
-                activity.wordCountView.setText(R.string.over_word);
+                activity.charactersLeft.setText(R.string.over_word);
             }
         }
         // Always a non-negative number. The color tells whether it counts down or over.

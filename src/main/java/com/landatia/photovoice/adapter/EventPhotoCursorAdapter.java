@@ -200,7 +200,7 @@ public class EventPhotoCursorAdapter extends BaseAdapter
                 {
                     view1.setVisibility(View.VISIBLE);
                     Photo photo = (Photo)event.getPhotos().get(row.photoOffset + k1);
-                    String s = ThumbnailUrls.getUrl(photo, 3);
+                    ThumbnailUrls s = ThumbnailUrls.getThumbnailUrl(photo, 3);
                     imageWorker.loadImage(s, imageview);
                     if(photo.isVideo())
                     {

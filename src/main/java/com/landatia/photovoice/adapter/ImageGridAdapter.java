@@ -131,7 +131,7 @@ public class ImageGridAdapter extends BaseAdapter implements ListAdapter {
             view.setLayoutParams(layoutParams);
         }
         Log.d("photovoice.ImageGridActivity", (new StringBuilder("Image height:")).append(imageview.getHeight()).toString());
-        String url = ThumbnailUrls.getUrl((Photo) event.getPhotos().get(i), 3);
+        ThumbnailUrls url = ThumbnailUrls.getThumbnailUrl((Photo) event.getPhotos().get(i), 3);
         imageWorker.loadImage(url, imageview);
         return view;
     }

@@ -102,7 +102,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 					checkMark.setVisibility(View.INVISIBLE);
 				}
 
-				final String url = ThumbnailUrls.getThumbnailUrl(p, 3);
+				final ThumbnailUrls url = ThumbnailUrls.getThumbnailUrl(p, 3);
 				imageLoader.loadImage(url, photo);
 
 				PhotoViewHolder holder = new PhotoViewHolder(this);

@@ -131,7 +131,7 @@ public class PhotoPagerAdapter extends x
             Uri imageUri = Uri.parse(photo.getDataPath());
             // The requested bounds of 1280 by 1280 are passed to the decoder. A null result marks
             // the page as failed and shows the error view.
-            Bitmap bitmap = BitmapDecoder.decode(context, imageUri, 1280, 1280);
+            Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(context, imageUri, 1280, 1280);
             if (bitmap != null) {
                 imageviewtouch.a(bitmap, true, null);
                 photoholder.loadFailed = Boolean.valueOf(false);

@@ -70,12 +70,12 @@ public class ContentRepository {
 	}
 
 	/**
-	 * The result's ids overwrite the share's own before saving; a nonzero annotation id updates
+	 * The result's share and annotation ids are stored on the share; a nonzero row id updates
 	 * the existing row, and zero inserts a new one.
 	 */
 	public void saveShare(Share share, ShareResult result) {
-		share.setExpiresAt(result.getShareId());
-		share.setShareId(result.getAnnotId());
+		share.setSharedBy(result.getShareId());
+		share.setCaption(result.getAnnotId());
 		ContentValues shareValues = toValues(share);
 		if (share.getShareId() != 0) {
 			context.getContentResolver().update(
@@ -201,11 +201,11 @@ public class ContentRepository {
 				Photo photo = new Photo();
 				photo.setMediaId(mediaId);
 				photo.setImageId(guid);
-				photo.setLocation(tushuo);
+				photo.setTitle(tushuo);
 				photo.setAnnotation(annotation);
 				photo.setDataPath(dataPath);
 				photo.setDateTaken(dateTaken);
-				photo.setTitle(title);
+				photo.setLocation(title);
 				photo.setLatitude(latitudeNum);
 				photo.setLongitude(longitudeNum);
 				photo.setOrientation(orientation);

@@ -36,7 +36,7 @@ public class Event implements Parcelable, Labeled {
      * coordinates, subtitle and note are not parcelled and come back as defaults. A null name
      * comes back as "".
      */
-    private Event(Parcel parcel) {
+    Event(Parcel parcel) {
         eventId = parcel.readLong();
         name = parcel.readString();
         dateTaken = parcel.readLong();
@@ -208,7 +208,7 @@ public class Event implements Parcelable, Labeled {
                 "mime_type"
         };
         final Uri uri =
-                EventPhotoTable.CONTENT_URI.buildUpon()
+                PhotoTable.CONTENT_URI.buildUpon()
                         .appendQueryParameter("event_id", String.valueOf(getEventId()))
                         .build();
         final Cursor cursor =
