@@ -12,6 +12,11 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
+import com.landatia.photovoice.api.AccountPrefs;
+import com.landatia.photovoice.api.ApiClient;
+import com.landatia.photovoice.image.PhotoUtils;
+import com.landatia.photovoice.image.WeixinHelper;
+
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -19,14 +24,19 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * What the host gives the app in tests and in the launcher: the backend stand-in on a free port, with the
  * app's server preference pointed at it, and the phone's MediaStore as rows pointing at small image files.
  */
 public class TestHost {
-    /** Starts the backend stand-in and points the app's server setting at it. */
+    /**
+     * Starts the backend stand-in and points the app's server setting at it, in a new process
+     * (see newProcess), so that the app's API client reads this test's setting.
+     */
     public static BackendServer startBackend(Context context) throws IOException {
+        newProcess();
         BackendServer server = BackendServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.setting_account_api_server_key),
@@ -35,13 +45,40 @@ public class TestHost {
         return server;
     }
 
+    /**
+     * Starts this test in a new app process, as a device would: Robolectric keeps static fields
+     * from test to test, so the app's singletons (API client, account preferences, image loader
+     * and cache, media importer, WeChat API) would hold an earlier test's context and data.
+     */
+    public static void newProcess() {
+        forget(ApiClient.class, "instance", "defaultInstance");
+        forget(AccountPrefs.class, "prefs", "sessionId");
+        forget(BaseActivity.class, "imageLoader");
+        forget(PhotoUtils.class, "imageCache");
+        forget(MediaImporter.class, "instance");
+        forget(WeixinHelper.class, "wxApi");
+    }
+
+    private static void forget(Class<?> owner, String... fields) {
+        try {
+            for (String name : fields) {
+                Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Registers the MediaStore provider (authority "media") for this test. */
     public static MediaStoreProvider mediaStore() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /**
-     * The host's MediaStore: images and video tables (internal and external volumes share them),
+     * The host's MediaStore: images and video tables of the external volume (the internal one holds
+     * no photos or videos, as on a phone, so the app does not import each row twice),
      * queried with the caller's projection, selection and order.
      */
     public static class MediaStoreProvider extends ContentProvider {
@@ -110,6 +147,9 @@ public class TestHost {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                 String sortOrder) {
+            if ("internal".equals(uri.getPathSegments().get(0))) {
+                return db.query(table(uri), projection, "0", null, null, null, null);
+            }
             return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
         }
 
