@@ -54,8 +54,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		label.setPadding(padding, padding, padding, padding);
 		header.addView(label);
 		setState(STATE_IDLE);
-		// Added before any adapter, as older platforms require.
-		addHeaderView(header, null, false);
+		// Added before any adapter, as older platforms require. Selectable, so that out of touch
+		// mode setSelection (GallerySortListener) still reaches rows the adapter marks disabled.
+		addHeaderView(header);
 		setOnScrollListener(this);
 	}
 
