@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 /** The event editor as the gallery's edit button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventEditActivityTest {
@@ -27,10 +24,7 @@ public class EventEditActivityTest {
     @Test
     public void lastPhotoOfTheEventCannotBeUnselected() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.newProcess();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        TestHost.mediaStore().addPhoto(dcim, "only", System.currentTimeMillis() - 60000, null, null);
-        MediaImporter.getInstance(app).sync();
+        TestHost.cameraPhotos(app, System.currentTimeMillis() - 60000);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         ListView events = (ListView) gallery.findViewById(R.id.list);
         events.getChildAt(1).findViewById(R.id.noteImage).performClick();

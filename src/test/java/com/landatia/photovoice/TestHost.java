@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
@@ -69,6 +70,24 @@ public class TestHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new process (see newProcess) on a phone whose camera folder holds photos taken at the given
+     * times, imported into events as the app's start does; returns the MediaStore, for more photos.
+     */
+    public static MediaStoreProvider cameraPhotos(Context context, long... datesTaken) throws Exception {
+        newProcess();
+        MediaStoreProvider media = mediaStore();
+        for (int i = 0; i < datesTaken.length; i++) {
+            media.addPhoto(cameraFolder(), "photo" + i, datesTaken[i], null, null);
+        }
+        MediaImporter.getInstance(context).sync();
+        return media;
+    }
+
+    public static File cameraFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM");
     }
 
     /** Registers the MediaStore provider (authority "media") for this test. */

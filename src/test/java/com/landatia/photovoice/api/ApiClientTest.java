@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Environment;
 
 import com.landatia.photovoice.TestHost;
 import com.landatia.photovoice.image.PhotoUtils;
@@ -50,7 +49,7 @@ public class ApiClientTest {
 
     /** A photo of the phone with its voice note, as UploaderService hands it over. */
     private Photo photoWithVoice() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File dir = TestHost.cameraFolder();
         long id = TestHost.mediaStore().addPhoto(dir, "beach", 1700000000000L, null, null);
         Photo photo = new Photo();
         photo.setImageId((int) id);

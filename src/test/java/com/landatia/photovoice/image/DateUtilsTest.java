@@ -3,13 +3,11 @@ package com.landatia.photovoice.image;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.Environment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.landatia.photovoice.EventListAdapter;
 import com.landatia.photovoice.GalleryActivity;
-import com.landatia.photovoice.MediaImporter;
 import com.landatia.photovoice.R;
 import com.landatia.photovoice.TestHost;
 
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 /** The event list's period cut-offs, as the gallery computes them with DateUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilsTest {
@@ -29,15 +25,9 @@ public class DateUtilsTest {
     @Test
     public void eachPeriodStartsAtTheFirstEventOlderThanItsCutOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.newProcess();
-        TestHost.MediaStoreProvider media = TestHost.mediaStore();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        long now = System.currentTimeMillis();
-        int[] ages = {0, 3, 10, 40, 100, 200, 400};
-        for (int i = 0; i < ages.length; i++) {
-            media.addPhoto(dcim, "p" + i, now - ages[i] * DAY - 60000, null, null);
-        }
-        MediaImporter.getInstance(app).sync();
+        long now = System.currentTimeMillis() - 60000;
+        TestHost.cameraPhotos(app, now, now - 3 * DAY, now - 10 * DAY, now - 40 * DAY, now - 100 * DAY,
+                now - 200 * DAY, now - 400 * DAY);
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         ListView list = (ListView) gallery.findViewById(R.id.list);

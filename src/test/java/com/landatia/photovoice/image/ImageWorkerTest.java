@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 
 import com.landatia.photovoice.BaseActivity;
@@ -29,7 +28,7 @@ public class ImageWorkerTest {
     public void secondThumbnailOfAPhotoComesFromTheCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.newProcess();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File dcim = TestHost.cameraFolder();
         Photo photo = new Photo();
         photo.setImageId((int) TestHost.mediaStore().addPhoto(dcim, "beach", 1700000000000L, null, null));
         photo.setDataPath(new File(dcim, "beach.jpg").getPath());

@@ -3,11 +3,9 @@ package com.landatia.photovoice.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.Environment;
 import android.widget.ListView;
 
 import com.landatia.photovoice.GalleryActivity;
-import com.landatia.photovoice.MediaImporter;
 import com.landatia.photovoice.R;
 import com.landatia.photovoice.TestHost;
 
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-
 /** The gallery's period spinner: picking the shown period again jumps the list there again. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoriSpinnerTest {
@@ -28,14 +24,10 @@ public class MemoriSpinnerTest {
     @Test
     public void reselectedPeriodJumpsTheListAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.newProcess();
-        TestHost.MediaStoreProvider media = TestHost.mediaStore();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        for (int i = 0; i < 8; i++) {
-            // Two events this week, the rest older.
-            media.addPhoto(dcim, "p" + i, System.currentTimeMillis() - (i < 2 ? i + 1 : i * 10) * DAY, null, null);
-        }
-        MediaImporter.getInstance(app).sync();
+        long now = System.currentTimeMillis();
+        // Two events this week, the rest older.
+        TestHost.cameraPhotos(app, now - DAY, now - 2 * DAY, now - 20 * DAY, now - 30 * DAY, now - 40 * DAY,
+                now - 50 * DAY, now - 60 * DAY, now - 70 * DAY);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         MemoriSpinner spinner = (MemoriSpinner) gallery.findViewById(R.id.spinner);
         ListView list = (ListView) gallery.findViewById(R.id.list);

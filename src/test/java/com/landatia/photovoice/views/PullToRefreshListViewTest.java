@@ -3,7 +3,6 @@ package com.landatia.photovoice.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landatia.photovoice.GalleryActivity;
-import com.landatia.photovoice.MediaImporter;
 import com.landatia.photovoice.R;
 import com.landatia.photovoice.TestHost;
 
@@ -22,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
 
 /** The gallery's pull-to-refresh list: a released pull imports new photos, then the header closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +36,11 @@ public class PullToRefreshListViewTest {
     @Test
     public void releasedPullImportsNewPhotosAndClosesTheHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.newProcess();
-        TestHost.MediaStoreProvider media = TestHost.mediaStore();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        media.addPhoto(dcim, "old", System.currentTimeMillis() - 5 * DAY, null, null);
-        MediaImporter.getInstance(app).sync();
+        TestHost.MediaStoreProvider media = TestHost.cameraPhotos(app, System.currentTimeMillis() - 5 * DAY);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         ListView list = (ListView) gallery.findViewById(R.id.list);
         ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
-        media.addPhoto(dcim, "new", System.currentTimeMillis() - DAY, null, null);
+        media.addPhoto(TestHost.cameraFolder(), "new", System.currentTimeMillis() - DAY, null, null);
 
         touch(list, MotionEvent.ACTION_DOWN, 100);
         touch(list, MotionEvent.ACTION_MOVE, 110);
