@@ -5,28 +5,45 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+
+import com.landatia.photovoice.api.AccountPrefs;
+import com.landatia.photovoice.api.ApiClient;
+import com.landatia.photovoice.contacts.ContactDirectory;
+import com.landatia.photovoice.image.PhotoUtils;
+import com.landatia.photovoice.image.WeiboHelper;
+import com.landatia.photovoice.image.WeixinHelper;
 
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 /**
  * What the host gives the app in tests and in the launcher: the backend stand-in on a free port, with the
  * app's server preference pointed at it, and the phone's MediaStore as rows pointing at small image files.
  */
 public class TestHost {
-    /** Starts the backend stand-in and points the app's server setting at it. */
+    /**
+     * Starts the backend stand-in and points the app's server setting at it, in a fresh process
+     * (the app's cached API client would otherwise keep the last test's server).
+     */
     public static BackendServer startBackend(Context context) throws IOException {
+        freshProcess();
         BackendServer server = BackendServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.setting_account_api_server_key),
@@ -35,13 +52,57 @@ public class TestHost {
         return server;
     }
 
+    /**
+     * Clears the app's static caches, as a process start does: Robolectric gives each test a new
+     * Application but keeps the app's classes loaded, with the last test's context, preferences
+     * and session in these fields.
+     */
+    public static void freshProcess() {
+        clear(AccountPrefs.class, "prefs", "sessionId");
+        clear(ApiClient.class, "instance", "defaultInstance");
+        clear(BaseActivity.class, "imageLoader");
+        clear(PhotoUtils.class, "imageCache", "pendingImageUri");
+        clear(MediaImporter.class, "instance");
+        clear(ContactDirectory.class, "instance");
+        clear(WeiboHelper.class, "weiboClient", "followed");
+        clear(WeixinHelper.class, "wxApi");
+    }
+
+    private static void clear(Class<?> type, String... names) {
+        try {
+            for (String name : names) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until done is true, while the app's background threads and AsyncTasks
+     * work; fails after 10 s.
+     */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** Registers the MediaStore provider (authority "media") for this test. */
     public static MediaStoreProvider mediaStore() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /**
-     * The host's MediaStore: images and video tables (internal and external volumes share them),
+     * The host's MediaStore: images and video tables of the external volume, which the add methods
+     * fill, and of the internal one (the system's own media: empty, as no photos are kept there),
      * queried with the caller's projection, selection and order.
      */
     public static class MediaStoreProvider extends ContentProvider {
@@ -50,7 +111,7 @@ public class TestHost {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            for (String table : new String[] {"images", "video"}) {
+            for (String table : new String[] {"images", "video", "internal_images", "internal_video"}) {
                 db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER,"
                         + " _display_name TEXT, mime_type TEXT, title TEXT, date_added INTEGER,"
                         + " date_modified INTEGER, description TEXT, isprivate INTEGER, latitude DOUBLE,"
@@ -61,7 +122,8 @@ public class TestHost {
         }
 
         private static String table(Uri uri) {
-            return uri.getPathSegments().contains("video") ? "video" : "images";
+            return ("internal".equals(uri.getPathSegments().get(0)) ? "internal_" : "")
+                    + (uri.getPathSegments().contains("video") ? "video" : "images");
         }
 
         /**
@@ -107,9 +169,15 @@ public class TestHost {
             return db.insert(table, null, v);
         }
 
+        /** An item's URI (…/media/ID) selects its row. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                 String sortOrder) {
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+                        new String[] {uri.getLastPathSegment()});
+            }
             return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
         }
 
@@ -126,6 +194,12 @@ public class TestHost {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return db.update(table(uri), values, selection, selectionArgs);
+        }
+
+        /** An item's file, as the picker hands it to the app. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return openFileHelper(uri, mode);
         }
 
         @Override
