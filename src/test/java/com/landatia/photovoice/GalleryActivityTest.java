@@ -1,0 +1,88 @@
+package com.landatia.photovoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landatia.photovoice.views.HorizontalListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.newProcess();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsEventsNewestFirstFollowsTheProviderAndLeavesOnTheSecondBack() throws Exception {
+        TestHost.MediaStoreProvider media = TestHost.mediaStore();
+        // Opened as the start opens it on a later start, here before any media came in.
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(app, GalleryActivity.class)).setup().get();
+        View empty = gallery.findViewById(R.id.empty_text);
+        ListView list = (ListView) gallery.findViewById(R.id.list);
+        assertTrue(empty.isShown());
+        assertFalse(list.isShown());
+
+        // Photos come in and are imported (as the start imports them): the list follows.
+        File camera = TestHost.cameraFolder();
+        long now = System.currentTimeMillis();
+        media.addPhoto(camera, "IMG_1", now - 86400000L, null, null);
+        media.addPhoto(camera, "IMG_2", now - 86400000L + 1200000L, null, null);
+        media.addPhoto(camera, "IMG_3", now - 600000L, null, null);
+        MediaImporter.getInstance(app).sync();
+        TestHost.idleUntil(list::isShown);
+        assertFalse(empty.isShown());
+
+        // Newest first, below the pull-to-refresh header: the day's event, then yesterday's.
+        assertEquals(3, list.getChildCount());
+        View today = list.getChildAt(1);
+        View yesterday = list.getChildAt(2);
+        assertEquals(DateFormat.format("E kk:mm", now - 600000L).toString(), text(today, R.id.dayView));
+        assertEquals("1", text(today, R.id.counterView));
+        assertEquals(DateFormat.format("E kk:mm", now - 86400000L + 1200000L).toString(),
+                text(yesterday, R.id.dayView));
+        assertEquals("2", text(yesterday, R.id.counterView));
+        assertEquals(app.getString(R.string.event_default_caption), text(yesterday, R.id.eventTitle));
+        HorizontalListView strip = (HorizontalListView) yesterday.findViewById(R.id.rowListView);
+        // The strip: the share buttons, then each photo's own thumbnail (the files are 64 px wide).
+        assertEquals(3, strip.getChildCount());
+        ImageView thumbnail = (ImageView) strip.getChildAt(2).findViewById(R.id.image);
+        TestHost.idleUntil(() -> thumbnail.getDrawable().getIntrinsicWidth() == 64);
+
+        // Back once only warns, and the warning lapses after two seconds; back again within them leaves.
+        gallery.onBackPressed();
+        assertEquals(app.getString(R.string.exit_pending), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        gallery.onBackPressed();
+        assertFalse(gallery.isFinishing());
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+    }
+}
