@@ -4,12 +4,14 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
@@ -154,7 +156,7 @@ public class TestHost {
             return add("images", "image/jpeg", dir, name + ".jpg", dateTaken, latitude, longitude);
         }
 
-        /** Adds a video row pointing at a file in dir; returns the row's id. */
+        /** Adds a video row pointing at a file in dir (an MP4 header, no frames); returns the row's id. */
         public long addVideo(File dir, String name, long dateTaken) throws IOException {
             return add("video", "video/mp4", dir, name + ".mp4", dateTaken, null, null);
         }
@@ -166,7 +168,12 @@ public class TestHost {
             Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb((int) (dateTaken % 200), 120, 180));
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (table.equals("video")) {
+                // A video's file starts as an MP4 does: like a real video, no image decoder takes it.
+                out.write(new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             out.close();
             ContentValues v = new ContentValues();
             v.put("_data", file.getAbsolutePath());
@@ -219,6 +226,20 @@ public class TestHost {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return openFileHelper(uri, mode);
+        }
+
+        /**
+         * An image's thumbnail, as the phone's MediaStore serves it (ContentResolver.loadThumbnail
+         * scales it down): the image's own small file. A video's thumbnail is a frame of it, which
+         * Robolectric can't decode, so there is none.
+         */
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
+                throws FileNotFoundException {
+            if (!table(uri).endsWith("images")) {
+                throw new FileNotFoundException("no frame of a video: " + uri);
+            }
+            return new AssetFileDescriptor(openFile(uri, "r"), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
         }
 
         @Override
