@@ -12,6 +12,11 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
+import com.landatia.photovoice.api.AccountPrefs;
+import com.landatia.photovoice.api.ApiClient;
+import com.landatia.photovoice.contacts.ContactDirectory;
+import com.landatia.photovoice.image.PhotoUtils;
+
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * What the host gives the app in tests and in the launcher: the backend stand-in on a free port, with the
@@ -27,6 +33,7 @@ import java.io.IOException;
 public class TestHost {
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startBackend(Context context) throws IOException {
+        newProcess();
         BackendServer server = BackendServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.setting_account_api_server_key),
@@ -37,12 +44,34 @@ public class TestHost {
 
     /** Registers the MediaStore provider (authority "media") for this test. */
     public static MediaStoreProvider mediaStore() {
+        newProcess();
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /**
-     * The host's MediaStore: images and video tables (internal and external volumes share them),
-     * queried with the caller's projection, selection and order.
+     * Starts the app as a new process, as a device does: Robolectric keeps static fields from the
+     * tests run before in this JVM, so the app's singletons that hold an application context (and
+     * the settings read through it) are cleared.
+     */
+    public static void newProcess() {
+        Object[][] singletons = {{MediaImporter.class, "instance"}, {AccountPrefs.class, "prefs"},
+                {ApiClient.class, "defaultInstance"}, {BaseActivity.class, "imageLoader"},
+                {PhotoUtils.class, "imageCache"}, {ContactDirectory.class, "instance"}};
+        try {
+            for (Object[] singleton : singletons) {
+                Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The host's MediaStore: images and video tables per volume (rows are added to the external
+     * one; the internal one, the system's own media, stays empty), queried with the caller's
+     * projection, selection and order.
      */
     public static class MediaStoreProvider extends ContentProvider {
         private SQLiteDatabase db;
@@ -50,7 +79,7 @@ public class TestHost {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            for (String table : new String[] {"images", "video"}) {
+            for (String table : new String[] {"images", "video", "internal_images", "internal_video"}) {
                 db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER,"
                         + " _display_name TEXT, mime_type TEXT, title TEXT, date_added INTEGER,"
                         + " date_modified INTEGER, description TEXT, isprivate INTEGER, latitude DOUBLE,"
@@ -61,7 +90,8 @@ public class TestHost {
         }
 
         private static String table(Uri uri) {
-            return uri.getPathSegments().contains("video") ? "video" : "images";
+            String table = uri.getPathSegments().contains("video") ? "video" : "images";
+            return "internal".equals(uri.getPathSegments().get(0)) ? "internal_" + table : table;
         }
 
         /**
