@@ -54,8 +54,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		label.setPadding(padding, padding, padding, padding);
 		header.addView(label);
 		setState(STATE_IDLE);
-		// Added before any adapter, as older platforms require.
-		addHeaderView(header, null, false);
+		// Added before any adapter, as older platforms require. Selectable, as the rows count as
+		// selectable only then: outside touch mode setSelection jumps to selectable rows alone.
+		addHeaderView(header);
 		setOnScrollListener(this);
 	}
 
