@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,7 +38,7 @@ public class EventEditActivityTest {
     public void renamesAndRegroupsPhotos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestHost.MediaStoreProvider media = TestHost.mediaStore();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File camera = TestHost.cameraDir();
         long now = System.currentTimeMillis();
         long a1 = media.addPhoto(camera, "IMG_1", now - HOUR, null, null);
         long a2 = media.addPhoto(camera, "IMG_2", now - 2 * HOUR + 20 * 60 * 1000L, null, null);
@@ -81,11 +80,8 @@ public class EventEditActivityTest {
         assertEquals("Picnic", event.getString(0));
         event.close();
         // The removed photo is imported again, into an event of its own; the emptied event is gone.
-        long deadline = System.currentTimeMillis() + 10000;
-        while ((eventOf(app.getContentResolver(), a2) == -1 || MediaImporter.getInstance(app).isRunning())
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        assertTrue(TestHost.await(() -> eventOf(app.getContentResolver(), a2) != -1
+                && !MediaImporter.getInstance(app).isRunning()));
         ShadowLooper.idleMainLooper();
         long regrouped = eventOf(app.getContentResolver(), a2);
         assertEquals(set(a2), members(app.getContentResolver(), regrouped));

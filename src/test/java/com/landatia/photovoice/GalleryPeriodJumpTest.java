@@ -3,7 +3,6 @@ package com.landatia.photovoice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -25,7 +24,7 @@ public class GalleryPeriodJumpTest {
     @Test
     public void periodJumpsToItsFirstEvent() throws Exception {
         TestHost.MediaStoreProvider media = TestHost.mediaStore();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File camera = TestHost.cameraDir();
         long now = System.currentTimeMillis();
         // One event each: three today, three over a week old, four over a month old, none older.
         long[] ages = {HOUR, 3 * HOUR, 5 * HOUR, 10 * DAY, 12 * DAY, 14 * DAY, 40 * DAY, 45 * DAY, 50 * DAY, 55 * DAY};

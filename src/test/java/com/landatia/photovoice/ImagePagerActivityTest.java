@@ -79,7 +79,7 @@ public class ImagePagerActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         media = TestHost.mediaStore();
-        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera = TestHost.cameraDir();
         now = System.currentTimeMillis();
     }
 
@@ -265,11 +265,7 @@ public class ImagePagerActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals(1, row.getInt(0));
             row.close();
-            long deadline = System.currentTimeMillis() + 10000;
-            while (!backend.photos().isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-            }
-            assertTrue(backend.photos().isEmpty());
+            assertTrue(TestHost.await(() -> backend.photos().isEmpty()));
 
             // The emptied event leaves the gallery.
             assertTrue(pager.isFinishing());

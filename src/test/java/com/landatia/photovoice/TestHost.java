@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the host gives the app in tests and in the launcher: the backend stand-in on a free port, with the
@@ -46,6 +48,20 @@ public class TestHost {
     public static MediaStoreProvider mediaStore() {
         newProcess();
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The camera folder: a bucket the app imports by default. */
+    public static File cameraDir() {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+    }
+
+    /** Waits up to ten seconds for the app's background threads to bring the condition about. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 
     /**

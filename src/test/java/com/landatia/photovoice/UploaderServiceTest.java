@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.landatia.photovoice.image.PhotoUtils;
 import com.landatia.photovoice.image.ShareUtils;
@@ -58,7 +57,7 @@ public class UploaderServiceTest {
     @Test
     public void uploadsPendingPhotosWithVoiceNotesAndStoresTheirIds() throws Exception {
         assertTrue(ShareUtils.registerUser(app, "ann", "ann@example.com", "secret", null).isSuccess());
-        TestHost.mediaStore().addPhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"),
+        TestHost.mediaStore().addPhoto(TestHost.cameraDir(),
                 "IMG_1", System.currentTimeMillis() - 3600 * 1000L, null, null);
         MediaImporter.getInstance(app).sync();
         Cursor events = app.getContentResolver().query(EventColumns.CONTENT_URI, new String[] {"_id"}, null, null, null);
@@ -77,13 +76,8 @@ public class UploaderServiceTest {
                 event.getPhotos(), event.getEventId()));
         Intent start = nextStartedUploader();
         Robolectric.buildService(UploaderService.class, start).create().startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!new ContentRepository(app).loadPendingShares().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        assertTrue(TestHost.await(() -> new ContentRepository(app).loadPendingShares().isEmpty()));
         ShadowLooper.idleMainLooper();
-
-        assertTrue(new ContentRepository(app).loadPendingShares().isEmpty());
         List<Map<String, Object>> uploaded = backend.photos();
         assertEquals(1, uploaded.size());
         String pid = String.valueOf(uploaded.get(0).get("pid"));
