@@ -57,8 +57,8 @@ public class UploaderServiceTest {
     @Test
     public void uploadsPendingPhotosWithVoiceNotesAndStoresTheirIds() throws Exception {
         assertTrue(ShareUtils.registerUser(app, "ann", "ann@example.com", "secret", null).isSuccess());
-        TestHost.mediaStore().addPhoto(TestHost.cameraDir(),
-                "IMG_1", System.currentTimeMillis() - 3600 * 1000L, null, null);
+        TestHost.mediaStore().addPhoto(TestHost.cameraDir(), "IMG_1", System.currentTimeMillis() - 3600 * 1000L,
+                null, null);
         MediaImporter.getInstance(app).sync();
         Cursor events = app.getContentResolver().query(EventColumns.CONTENT_URI, new String[] {"_id"}, null, null, null);
         events.moveToFirst();
