@@ -4,6 +4,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -15,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import com.landatia.photovoice.api.AccountPrefs;
@@ -27,6 +30,7 @@ import com.landatia.photovoice.image.WeixinHelper;
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -58,7 +62,7 @@ public class TestHost {
     /**
      * Clears the app's static caches, as a process start does: Robolectric gives each test a new
      * Application but keeps the app's classes loaded, with the last test's context, preferences
-     * and session in these fields.
+     * and session in these fields (and, in the WeChat stand-in, what the last test sent).
      */
     public static void newProcess() {
         clear(AccountPrefs.class, "prefs", "sessionId");
@@ -69,6 +73,7 @@ public class TestHost {
         clear(ContactDirectory.class, "instance");
         clear(WeiboHelper.class, "weiboClient", "followed");
         clear(WeixinHelper.class, "wxApi");
+        clear(com.tencent.mm.sdk.openapi.o.class, "lastRequest", "lastResponse");
     }
 
     private static void clear(Class<?> type, String... names) {
@@ -114,6 +119,21 @@ public class TestHost {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Installs WeChat (package com.tencent.mm), in a version that shares to Moments. */
+    public static void installWeChat(Context context) {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 0x21020002;
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(wechat);
+    }
+
+    /** Registers the phone's contacts (authority "com.android.contacts") for this test. */
+    public static ContactsProvider contacts() {
+        return Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 
     /** Registers the MediaStore provider (authority "media") for this test. */
@@ -240,6 +260,56 @@ public class TestHost {
                 throw new FileNotFoundException("no frame of a video: " + uri);
             }
             return new AssetFileDescriptor(openFile(uri, "r"), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /**
+     * The phone's contacts, as the email rows of its data table (Email.CONTENT_URI), queried with
+     * the caller's projection, selection and order.
+     */
+    public static class ContactsProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, data1 TEXT, data4 TEXT,"
+                    + " photo_thumb_uri TEXT)");
+            return true;
+        }
+
+        /** Adds an email row (data1 the address, data4 its display name); returns its id. */
+        public long addEmail(String displayName, String address) {
+            ContentValues v = new ContentValues();
+            v.put("data1", address);
+            v.put("data4", displayName);
+            return db.insert("data", null, v);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                String sortOrder) {
+            return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return db.delete("data", selection, selectionArgs);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return db.update("data", values, selection, selectionArgs);
         }
 
         @Override
