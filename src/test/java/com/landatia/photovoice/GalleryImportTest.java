@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,53 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GalleryImportTest.ShadowPlaces.class)
+@Config(shadows = TestHost.Places.class)
 // Native graphics: MediaStore thumbnails come through ImageDecoder, which the legacy mode lacks.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryImportTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * The phone's geocoding service, which Robolectric's Geocoder lacks (its addresses are set per
-     * instance, and the app makes its own): the places given here, by their coordinates.
-     */
-    @Implements(Geocoder.class)
-    public static class ShadowPlaces {
-        static final Map<String, String> places = new HashMap<>();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            List<Address> found = new ArrayList<>();
-            String place = places.get(latitude + "," + longitude);
-            if (place != null) {
-                Address address = new Address(Locale.getDefault());
-                address.setAddressLine(0, place);
-                found.add(address);
-            }
-            return found;
-        }
-    }
 
     @Before
     public void setUp() {
-        ShadowPlaces.places.clear();
+        TestHost.Places.places.clear();
     }
 
     /** The user's pull: down from the top of the list, far enough, then release. */
@@ -105,7 +71,7 @@ public class GalleryImportTest {
         assertEquals(2, list.getCount());
 
         // New shots: two photos and a video each under an hour from the last, one more much later.
-        ShadowPlaces.places.put("48.8584,2.2945", "Champ de Mars, Paris");
+        TestHost.Places.places.put("48.8584,2.2945", "Champ de Mars, Paris");
         media.addPhoto(camera, "IMG_1", now - 3 * hour, 48.8584, 2.2945);
         media.addPhoto(camera, "IMG_2", now - 3 * hour + 20 * 60000L, null, null);
         media.addVideo(camera, "VID_1", now - 3 * hour + 40 * 60000L);

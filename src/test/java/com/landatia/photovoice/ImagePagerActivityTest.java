@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -45,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,9 +54,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** The full-screen pager, opened by tapping the newest event's first photo in the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,29 +173,11 @@ public class ImagePagerActivityTest {
         photo.close();
     }
 
-    /**
-     * The device's geocoding service, which knows one place. Robolectric's Geocoder answers only
-     * through the instance a test holds, and the app makes its own.
-     */
-    @Implements(Geocoder.class)
-    public static class HostGeocoder {
-        static final Address place = new Address(Locale.US);
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(place);
-        }
-    }
 
     @Test
-    @Config(shadows = HostGeocoder.class)
+    @Config(shadows = TestHost.Places.class)
     public void showsPathDateAndPlaceWithTheMapOfAGeotaggedPhoto() throws Exception {
-        HostGeocoder.place.setAddressLine(0, "Champ de Mars, Paris");
+        TestHost.Places.places.put("48.8584,2.2945", "Champ de Mars, Paris");
         media.addPhoto(camera, "IMG_1", now - HOUR, 48.8584, 2.2945);
         ImagePagerActivity pager = openNewestEvent();
 

@@ -12,6 +12,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,6 +33,8 @@ import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,6 +42,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -315,6 +324,32 @@ public class TestHost {
         @Override
         public String getType(Uri uri) {
             return null;
+        }
+    }
+
+    /**
+     * The phone's geocoding service, which Robolectric's Geocoder lacks (its addresses are set per
+     * instance, and the app makes its own): the places given here, by their coordinates.
+     */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static final Map<String, String> places = new HashMap<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            List<Address> found = new ArrayList<>();
+            String place = places.get(latitude + "," + longitude);
+            if (place != null) {
+                Address address = new Address(Locale.getDefault());
+                address.setAddressLine(0, place);
+                found.add(address);
+            }
+            return found;
         }
     }
 }
