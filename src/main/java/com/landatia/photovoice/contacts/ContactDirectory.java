@@ -29,12 +29,11 @@ public class ContactDirectory {
 	}
 
 	/**
-	 * One directory per application; a new application (a restarted process) gets a new one.
+	 * One directory per process, holding the application context.
 	 */
 	public static synchronized ContactDirectory getInstance(Context context) {
-		Context app = context.getApplicationContext();
-		if (instance == null || instance.context != app) {
-			instance = new ContactDirectory(app);
+		if (instance == null) {
+			instance = new ContactDirectory(context.getApplicationContext());
 		}
 		return instance;
 	}
