@@ -24,9 +24,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter adapter;
 	private final ArrayList<LinkedList<View>> recycler = new ArrayList<LinkedList<View>>();
-	// Adapter position just left of the first attached view, and just right of the last one.
+	// Adapter position just left of the first attached view; the attached views follow it in order.
 	private int leftIndex = -1;
-	private int rightIndex = 0;
 	// Left edge of the first attached view, or of the next view to attach when none is.
 	private int displayOffset = 0;
 	// Scroll position laid out now, the one to lay out next, and the largest one (known once the
@@ -103,7 +102,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		scroller.forceFinished(true);
 		leftIndex = -1;
-		rightIndex = 0;
 		displayOffset = 0;
 		currentX = 0;
 		nextX = 0;
@@ -210,7 +208,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			}
 			removeAllViewsInLayout();
 			leftIndex = -1;
-			rightIndex = 0;
 			displayOffset = 0;
 			currentX = 0;
 			maxX = Integer.MAX_VALUE;
@@ -270,13 +267,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			edge -= child.getMeasuredWidth();
 			recycle(child);
 			removeViewInLayout(child);
-			rightIndex--;
 		}
 	}
 
 	private void fillRight() {
 		int edge = rightEdge();
 		int height = getHeight() - getPaddingTop() - getPaddingBottom();
+		// Adapter position just right of the last attached view.
+		int rightIndex = leftIndex + getChildCount() + 1;
 		while (edge < getWidth() && rightIndex < adapter.getCount()) {
 			View child = obtainView(rightIndex);
 			addViewInLayout(child, -1, child.getLayoutParams(), true);
