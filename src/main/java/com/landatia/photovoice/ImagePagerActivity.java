@@ -220,7 +220,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 		PhotoUtils.getImageFile(bztPhoto).delete();
 		// hand the photo's story id to a background task
 		Cursor c = getContentResolver().query(ContentUris.withAppendedId(PhotoTable.CONTENT_URI, bztPhoto.getMediaId()),
-				new String[] {"tushuo_id"}, null, null, null);
+				new String[] {"tushuo_id"}, "_id = ?", new String[] {String.valueOf(bztPhoto.getMediaId())}, null);
 		// If the provider returns no row, no background task is started.
 		if (c.moveToFirst()) {
 			String tushuoId = c.getString(0);

@@ -213,31 +213,54 @@ public class ImagePagerActivityTest {
         assertEquals(centre, shadowOf(map).getLastLoadedUrl());
     }
 
+    /** Shows the photo in the pager and deletes it with the delete button's OK. */
+    private static void delete(ImagePagerActivity pager, Photo photo) {
+        pager.pager.setCurrentItem(pager.event.getPhotos().indexOf(photo));
+        ShadowLooper.idleMainLooper();
+        pager.findViewById(R.id.delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void deletingTheLastPhotoDropsItsNoteRowUploadAndEvent() throws Exception {
+    public void deletingPhotosDropsEachOnesOwnUploadThenTheNoteRowAndEmptiedEvent() throws Exception {
         BackendServer backend = TestHost.startBackend(app);
         try {
             assertTrue(ShareUtils.registerUser(app, "ann", "ann@example.com", "secret", null).isSuccess());
-            media.addPhoto(camera, "IMG_1", now - HOUR, null, null);
+            for (int i = 1; i <= 3; i++) {
+                media.addPhoto(camera, "IMG_" + i, now - HOUR - i * 60 * 1000L, null, null);
+            }
             ImagePagerActivity pager = openNewestEvent();
-            Photo photo = (Photo) pager.event.getPhotos().get(0);
-            // A voice note recorded on it, and the photo uploaded with it as the upload service does.
-            File note = PhotoUtils.getImageFile(photo);
+            // The photos in the table's row order: the first two uploaded as the upload service does,
+            // the first with a voice note recorded on it; the third never.
+            Cursor rows = app.getContentResolver().query(ALL_PHOTOS, new String[] {"_id"}, null, null, "_id");
+            Photo[] photos = new Photo[3];
+            for (int i = 0; rows.moveToNext(); i++) {
+                photos[i] = pager.event.getPhotoById(rows.getLong(0));
+            }
+            rows.close();
+            File note = PhotoUtils.getImageFile(photos[0]);
             note.getParentFile().mkdirs();
             new FileOutputStream(note).close();
-            PhotoAnnotation uploaded = ShareUtils.getApiClient(app).uploadPhoto(new File(photo.getDataPath()),
-                    photo, note, null);
-            photo.setTitle(uploaded.getPhotoId());
-            photo.setAnnotation(uploaded.getAnnotId());
-            new ContentRepository(app).updatePhoto(photo);
-            assertEquals(1, backend.photos().size());
+            for (int i = 0; i < 2; i++) {
+                PhotoAnnotation uploaded = ShareUtils.getApiClient(app).uploadPhoto(
+                        new File(photos[i].getDataPath()), photos[i], PhotoUtils.getImageFile(photos[i]), null);
+                photos[i].setTitle(uploaded.getPhotoId());
+                photos[i].setAnnotation(uploaded.getAnnotId());
+                new ContentRepository(app).updatePhoto(photos[i]);
+            }
+            assertEquals(2, backend.photos().size());
 
-            pager.findViewById(R.id.delete_button).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
+            // The photo never uploaded tells the backend nothing; the second row's takes its own upload.
+            delete(pager, photos[2]);
+            delete(pager, photos[1]);
+            TestHost.idleUntil(() -> backend.photos().size() == 1);
+            assertEquals(photos[0].getTitle2(), backend.photos().get(0).get("pid"));
+
+            delete(pager, photos[0]);
             assertFalse(note.exists());
             Cursor row = app.getContentResolver().query(ALL_PHOTOS, new String[] {"deleted"}, "_id = ?",
-                    new String[] {String.valueOf(photo.getMediaId())}, null);
+                    new String[] {String.valueOf(photos[0].getMediaId())}, null);
             assertTrue(row.moveToFirst());
             assertEquals(1, row.getInt(0));
             row.close();
