@@ -505,6 +505,7 @@ public class MediaImporter {
             if (resolve && ShareUtils.isNetworkConnected(context)) {
                 resolveLocations(context);
             }
+            context.getContentResolver().notifyChange(EventColumns.CONTENT_URI, null);
 
         } catch (Exception e) {
             Log.d("import", "", e);

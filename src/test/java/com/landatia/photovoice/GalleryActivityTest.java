@@ -12,14 +12,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landatia.photovoice.image.PhotoUtils;
 import com.landatia.photovoice.views.HorizontalListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +30,18 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestHost.Places.class)
 public class GalleryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         TestHost.newProcess();
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.Places.lookupMillis = 0;
     }
 
     private static String text(View row, int id) {
@@ -53,12 +62,18 @@ public class GalleryActivityTest {
         // Photos come in and are imported (as the start imports them): the list follows.
         File camera = TestHost.cameraFolder();
         long now = System.currentTimeMillis();
-        media.addPhoto(camera, "IMG_1", now - 86400000L, null, null);
+        media.addPhoto(camera, "IMG_1", now - 86400000L, 48.8584, 2.2945);
         media.addPhoto(camera, "IMG_2", now - 86400000L + 1200000L, null, null);
         media.addPhoto(camera, "IMG_3", now - 600000L, null, null);
-        MediaImporter.getInstance(app).sync();
+        // On a slow network: the events show while their places are still looked up, and the place
+        // found names its event once the import ends, in the open gallery.
+        TestHost.Places.places.put("48.8584,2.2945", "Champ de Mars, Paris");
+        TestHost.Places.lookupMillis = 1000;
+        PhotoUtils.startBackgroundTask(app);
         TestHost.idleUntil(list::isShown);
         assertFalse(empty.isShown());
+        TestHost.idleUntil(() -> list.getChildCount() == 3
+                && text(list.getChildAt(2), R.id.eventTitle).equals("Champ de Mars, Paris"));
 
         // Newest first, below the pull-to-refresh header: the day's event, then yesterday's.
         assertEquals(3, list.getChildCount());
@@ -69,7 +84,6 @@ public class GalleryActivityTest {
         assertEquals(DateFormat.format("E kk:mm", now - 86400000L + 1200000L).toString(),
                 text(yesterday, R.id.dayView));
         assertEquals("2", text(yesterday, R.id.counterView));
-        assertEquals(app.getString(R.string.event_default_caption), text(yesterday, R.id.eventTitle));
         HorizontalListView strip = (HorizontalListView) yesterday.findViewById(R.id.rowListView);
         // The strip: the share buttons, then each photo's own thumbnail (the files are 64 px wide).
         assertEquals(3, strip.getChildCount());

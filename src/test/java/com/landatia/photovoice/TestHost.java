@@ -334,6 +334,8 @@ public class TestHost {
     @Implements(Geocoder.class)
     public static class Places {
         static final Map<String, String> places = new HashMap<>();
+        /** How long the network takes for one lookup. */
+        static long lookupMillis;
 
         @Implementation
         protected static boolean isPresent() {
@@ -341,7 +343,9 @@ public class TestHost {
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int max)
+                throws InterruptedException {
+            Thread.sleep(lookupMillis);
             List<Address> found = new ArrayList<>();
             String place = places.get(latitude + "," + longitude);
             if (place != null) {
