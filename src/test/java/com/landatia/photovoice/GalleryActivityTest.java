@@ -85,8 +85,9 @@ public class GalleryActivityTest {
                 text(yesterday, R.id.dayView));
         assertEquals("2", text(yesterday, R.id.counterView));
         HorizontalListView strip = (HorizontalListView) yesterday.findViewById(R.id.rowListView);
-        // The strip: the share buttons, then each photo's own thumbnail (the files are 64 px wide).
-        assertEquals(3, strip.getChildCount());
+        // The strip: the share buttons, each photo's own thumbnail (the files are 64 px wide), the
+        // share buttons again.
+        assertEquals(4, strip.getChildCount());
         ImageView thumbnail = (ImageView) strip.getChildAt(2).findViewById(R.id.image);
         TestHost.idleUntil(() -> thumbnail.getDrawable().getIntrinsicWidth() == 64);
 

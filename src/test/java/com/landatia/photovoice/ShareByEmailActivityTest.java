@@ -67,7 +67,7 @@ public class ShareByEmailActivityTest {
         TestHost.cameraPhotos(app, T, T + MINUTE, T + 2 * MINUTE);
         assertTrue(ShareUtils.registerUser(app, "Ann", "ann@example.com", "secret1", null).isSuccess());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        gallery.findViewById(R.id.emailButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.emailButton));
         ShareByEmailActivity share = Robolectric.buildActivity(ShareByEmailActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
 
@@ -95,7 +95,7 @@ public class ShareByEmailActivityTest {
 
         HorizontalListView strip = share.findViewById(R.id.photo_list);
         PhotoSelectAdapter photos = (PhotoSelectAdapter) strip.getAdapter();
-        strip.getChildAt(1).findViewById(R.id.deleteButton).performClick();
+        TestHost.tap(strip.getChildAt(1).findViewById(R.id.deleteButton));
         assertEquals(2, photos.getSelectedPhotos().size());
         recordVoiceNote(share);
         assertEquals(1, share.listView.getAdapter().getCount());
@@ -140,7 +140,7 @@ public class ShareByEmailActivityTest {
     }
 
     private static ShareByEmailActivity openEmailShare(GalleryActivity gallery) {
-        gallery.findViewById(R.id.emailButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.emailButton));
         return Robolectric.buildActivity(ShareByEmailActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
     }

@@ -61,7 +61,7 @@ public class ShareByWeiboActivityTest {
         assertTrue(ShareUtils.registerUser(app, "Ann", "ann@example.com", "secret1", null).isSuccess());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
 
-        gallery.findViewById(R.id.weiboButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.weiboButton));
         assertNull(shadowOf(gallery).getNextStartedActivity());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -77,7 +77,7 @@ public class ShareByWeiboActivityTest {
         long me = Long.parseLong(AccountPrefs.getUserId(app));
         WeiboStandIn.follow(me, 501, "Lily Li");
         WeiboStandIn.follow(me, 502, "Mark Ma");
-        gallery.findViewById(R.id.weiboButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.weiboButton));
         Intent next = shadowOf(gallery).getNextStartedActivity();
         ShareByWeiboActivity share = Robolectric.buildActivity(ShareByWeiboActivity.class, next).setup().get();
         TestHost.idleUntil(() -> count(WeiboFriendTable.CONTENT_URI) == 2);
@@ -105,7 +105,7 @@ public class ShareByWeiboActivityTest {
 
         HorizontalListView strip = share.findViewById(R.id.photo_list);
         PhotoSelectAdapter photos = (PhotoSelectAdapter) strip.getAdapter();
-        strip.getChildAt(1).findViewById(R.id.deleteButton).performClick();
+        TestHost.tap(strip.getChildAt(1).findViewById(R.id.deleteButton));
         assertEquals(2, photos.getSelectedPhotos().size());
         ShareByEmailActivityTest.recordVoiceNote(share);
 

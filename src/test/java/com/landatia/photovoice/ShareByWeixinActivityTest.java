@@ -69,7 +69,7 @@ public class ShareByWeixinActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("sms:")), smsApp);
 
-        gallery.findViewById(R.id.smsButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.smsButton));
         ShareByWeixinActivity share = Robolectric.buildActivity(ShareByWeixinActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
         int chosen = share.photoAdapter.getSelectedPhotos().size();
@@ -93,7 +93,7 @@ public class ShareByWeixinActivityTest {
      */
     @Test
     public void momentsShareSendsAWebPageToWeChat() throws Exception {
-        gallery.findViewById(R.id.timelineButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.timelineButton));
         assertEquals(app.getString(R.string.weixin_not_installed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(gallery).getNextStartedActivity());
 
@@ -104,7 +104,7 @@ public class ShareByWeixinActivityTest {
         Bitmap thumbnail = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         thumbnail.eraseColor(Color.BLUE);
         ShadowMediaStore.setStubBitmapForThumbnails(thumbnail);
-        gallery.findViewById(R.id.timelineButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.timelineButton));
         ShareByWeixinActivity share = Robolectric.buildActivity(ShareByWeixinActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
         int chosen = share.photoAdapter.getSelectedPhotos().size();

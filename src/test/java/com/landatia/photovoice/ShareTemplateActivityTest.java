@@ -73,7 +73,7 @@ public class ShareTemplateActivityTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
 
-        gallery.findViewById(R.id.weixinButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.weixinButton));
         Intent next = shadowOf(gallery).getNextStartedActivityForResult().intent;
         ShareTemplateActivity template = Robolectric.buildActivity(ShareTemplateActivity.class, next)
                 .setup().get();

@@ -12,6 +12,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.landatia.photovoice.api.AccountPrefs;
 import com.landatia.photovoice.api.ApiClient;
@@ -128,6 +130,21 @@ public class TestHost {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * Taps the view as a finger does, once it shows whole on the screen and is at least the
+     * smallest target a finger can hit (WCAG's minimum target size, 24 dp each way).
+     */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        float min = 24 * view.getResources().getDisplayMetrics().density;
+        if (!view.getGlobalVisibleRect(shown) || shown.width() != view.getWidth()
+                || shown.height() != view.getHeight() || shown.width() < min || shown.height() < min) {
+            throw new AssertionError("no room for a finger: " + shown.width() + "x" + shown.height()
+                    + " px shown of " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
     }
 
     /** Installs WeChat (package com.tencent.mm), in a version that shares to Moments. */

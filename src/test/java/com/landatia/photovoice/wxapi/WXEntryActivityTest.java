@@ -70,7 +70,7 @@ public class WXEntryActivityTest {
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.done_button).getVisibility());
         assertNull(gallery.findViewById(R.id.emailButton));
 
-        gallery.findViewById(R.id.weixinButton).performClick();
+        TestHost.tap(gallery.findViewById(R.id.weixinButton));
         ShadowActivity.IntentForResult chosen = shadowOf(gallery).getNextStartedActivityForResult();
         ShareTemplateActivity template = Robolectric.buildActivity(ShareTemplateActivity.class,
                 chosen.intent).setup().get();
