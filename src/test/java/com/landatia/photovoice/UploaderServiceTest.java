@@ -29,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +66,11 @@ public class UploaderServiceTest {
         events.moveToFirst();
         Event event = new Event(events.getLong(0));
         events.close();
+        ShadowCloseGuard.reset();
         event.loadPhotosFromCursor(app, null, event.getPhotos());
+        Event.loadPhotos(app, new ArrayList());
+        // Both loaders close the cursors they open.
+        assertTrue(ShadowCloseGuard.getErrors().isEmpty());
         Photo photo = (Photo) event.getPhotos().get(0);
         // A voice note was recorded on the photo.
         File note = PhotoUtils.getImageFile(photo);

@@ -101,6 +101,9 @@ public class AccountPrefs {
 		SharedPreferences prefs = getPrefs(context);
 		prefs.edit()
 				.remove(context.getString(R.string.pref_login_name))
+				.remove(context.getString(R.string.pref_token))
+				.remove(context.getString(R.string.pref_account_refresh_token))
+				.remove(context.getString(R.string.pref_token_expire))
 				.remove(context.getString(R.string.pref_password)).commit();
 
 		// Remove session
@@ -153,7 +156,7 @@ public class AccountPrefs {
 				.putString(context.getString(R.string.pref_token), result.getToken())
 				.putString(context.getString(R.string.pref_account_refresh_token), result.getRefreshToken())
 				.putLong(context.getString(R.string.pref_token_expire), result.getExpiresAt())
-				.putString(context.getString(R.string.pref_password), password)
+				.remove(context.getString(R.string.pref_password))
 				.putBoolean("has_pwd", result.isPasswordSet())
 				.commit();
 	}

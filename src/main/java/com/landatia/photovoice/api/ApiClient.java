@@ -203,8 +203,9 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		// Avatars are sent only when compression is on. Any failure below just leaves the avatar
 		// out, and registration still proceeds.
 		File avatarFile = null;
-		if (avatarPath != null && compressEnabled) {
-			Bitmap bmImg = BitmapDecoder.decodeSampledBitmap(this.context, avatarPath, 800, 800);
+		Bitmap bmImg = avatarPath != null && compressEnabled
+				? BitmapDecoder.decodeSampledBitmap(this.context, avatarPath, 800, 800) : null;
+		if (bmImg != null) {
 			int width = bmImg.getWidth();
 			int height = bmImg.getHeight();
 
@@ -238,10 +239,9 @@ public class ApiClient extends BaseApiClient implements ApiService {
 			apiRequest.addFile("avatar", avatarFile);
 		}
 		
-		// The value from getExpireTime is sent as weibo_uid only when it is positive.
-		long uid = AccountPrefs.getExpireTime(context);
-		if (uid > 0) {
-			apiRequest.addParam("weibo_uid", String.valueOf(uid));
+		// weibo_uid is sent only when one is given.
+		if (!TextUtils.isEmpty(weibo_uid)) {
+			apiRequest.addParam("weibo_uid", weibo_uid);
 		}
 		
 
@@ -339,12 +339,12 @@ public class ApiClient extends BaseApiClient implements ApiService {
 	}
 
 	/**
-	 * Header priority: the in-memory session if valid, then the stored account token, otherwise no
-	 * AUTHORIZATION header.
+	 * Header priority: the in-memory session if valid while an account is logged in, then the stored
+	 * account token, otherwise no AUTHORIZATION header.
 	 */
 	@Override
 	public ResponseReader sendRequest(ApiRequest request, ProgressListener progressListener) {
-		if (session != null && session.isValid()) {
+		if (session != null && session.isValid() && AccountPrefs.isLoggedIn(context)) {
 			request.addHeader("AUTHORIZATION",  "Bearer " + session.getToken());
 		} else {
 			TokenInfo tokenInfo = ShareUtils.getAccountInfo(context);
@@ -380,8 +380,9 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		}
 		
 		File avatarFile = null;
-		if (avatarPath != null && compressEnabled) {
-			Bitmap bmImg = BitmapDecoder.decodeSampledBitmap(this.context, avatarPath, 800, 800);
+		Bitmap bmImg = avatarPath != null && compressEnabled
+				? BitmapDecoder.decodeSampledBitmap(this.context, avatarPath, 800, 800) : null;
+		if (bmImg != null) {
 			int width = bmImg.getWidth();
 			int height = bmImg.getHeight();
 

@@ -33,7 +33,7 @@ public abstract class ImageWorker {
         if (fadeIn) {
             final TransitionDrawable td =
                     new TransitionDrawable(new Drawable[] {
-                            new ColorDrawable(android.R.color.transparent),
+                            new ColorDrawable(android.graphics.Color.TRANSPARENT),
                             new BitmapDrawable(context.getResources(), bitmap)
                     });
             imageView.setImageDrawable(td);

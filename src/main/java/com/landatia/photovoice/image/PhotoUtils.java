@@ -153,7 +153,7 @@ public class PhotoUtils {
 					.append(recipient.getValue()).append(">, ");
 		}
 		if (buffer.length() > 0) {
-			buffer.deleteCharAt(buffer.length() - 1);
+			buffer.setLength(buffer.length() - 2);
 		}
 		return buffer.toString();
 	}
@@ -241,6 +241,10 @@ public class PhotoUtils {
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			pendingImageUri = getOutputImageUri(1);
+			if (pendingImageUri == null) {
+				Toast.makeText(activity, R.string.cannot_access_storage, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
 			activity.startActivityForResult(intent, 1000);
 		} catch (final ActivityNotFoundException e) {
@@ -460,7 +464,8 @@ public class PhotoUtils {
 	}
 
 	private static Uri getOutputImageUri(int type) {
-		return Uri.fromFile(createOutputFile(type));
+		File file = createOutputFile(type);
+		return file != null ? Uri.fromFile(file) : null;
 	}
 
 	@SuppressLint("NewApi")
@@ -532,6 +537,7 @@ public class PhotoUtils {
 				try {
 					MediaImporter.getInstance(context).sync();
 				} catch (Exception e) {
+					Log.w(TAG, "media sync failed", e);
 				}
 			}
 		}).start();

@@ -145,6 +145,7 @@ public class Event implements Parcelable, Labeled {
                 photos.add(photo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -247,11 +248,12 @@ public class Event implements Parcelable, Labeled {
     }
 
     /**
-     * With a null cursor it queries this event's photos itself. Rows go into this event through
-     * addPhoto, so the order comes from addPhoto, not from the cursor.
+     * With a null cursor it queries this event's photos itself, and closes that cursor again. Rows
+     * go into this event through addPhoto, so the order comes from addPhoto, not from the cursor.
      */
     public void loadPhotosFromCursor(Context context, Cursor cursor, ArrayList photos) {
-        if (cursor == null) {
+        final boolean ownCursor = cursor == null;
+        if (ownCursor) {
             cursor = queryPhotos(context);
         }
 
@@ -302,6 +304,9 @@ public class Event implements Parcelable, Labeled {
 
                 addPhoto(photo);
             } while (cursor.moveToNext());
+        }
+        if (ownCursor) {
+            cursor.close();
         }
     }
 

@@ -140,6 +140,11 @@ public class Photo implements Parcelable, Labeled {
         return o instanceof Photo && ((Photo) o).imageId == imageId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (imageId ^ (imageId >>> 32));
+    }
+
     public long getImageId() {
         return imageId;
     }

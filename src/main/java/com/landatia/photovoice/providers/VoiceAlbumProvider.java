@@ -92,29 +92,29 @@ public class VoiceAlbumProvider extends ContentProvider {
             case PHOTOS:
             case PHOTO_ID:
                 target.table = "photos";
-                conditionWhere = "_id=" + ContentUris.parseId(uri);
+                conditionWhere = match == PHOTO_ID ? "_id=" + ContentUris.parseId(uri) : null;
                 break;
             case EVENTS:
             case EVENT_ID:
                 target.table = "events";
-                conditionWhere = "_id=" + ContentUris.parseId(uri);
+                conditionWhere = match == EVENT_ID ? "_id=" + ContentUris.parseId(uri) : null;
                 break;
             case EVENT_MEMBERS:
                 break;
             case SHARES:
             case SHARE_ID:
                 target.table = "shares";
-                conditionWhere = "_id=" + ContentUris.parseId(uri);
+                conditionWhere = match == SHARE_ID ? "_id=" + ContentUris.parseId(uri) : null;
                 break;
             case CONTACTS:
             case CONTACT_ID:
                 target.table = "contacts";
-                conditionWhere = "_id=" + ContentUris.parseId(uri);
+                conditionWhere = match == CONTACT_ID ? "_id=" + ContentUris.parseId(uri) : null;
                 break;
             case WEIBO_FRIENDS:
             case WEIBO_FRIEND_ID:
                 target.table = "weibo_friends";
-                conditionWhere = "_id=" + ContentUris.parseId(uri);
+                conditionWhere = match == WEIBO_FRIEND_ID ? "_id=" + ContentUris.parseId(uri) : null;
                 break;
             default:
                 throw new UnsupportedOperationException("Unknown or unsupported URL: " + uri.toString());
@@ -204,10 +204,11 @@ public class VoiceAlbumProvider extends ContentProvider {
                 case PHOTO_ID:
                     db.beginTransaction();
                     try {
-                        // Map rows for the photo go first. Events left with no members are then
-                        // removed, then the photo, all in one transaction.
-                        db.delete("events_map", "photo_id = ?",
-                                new String[] {String.valueOf(ContentUris.parseId(uri))});
+                        // Map rows for the photos being deleted go first. Events left with no
+                        // members are then removed, then the photos, all in one transaction.
+                        db.delete("events_map", "photo_id IN (SELECT _id FROM photos"
+                                + (queryTarget.selection == null ? "" : " WHERE " + queryTarget.selection)
+                                + ")", as);
                         db.delete("events",
                                 "_id not in (SELECT distinct event_id FROM events_map)",
                                 null);
@@ -395,17 +396,17 @@ public class VoiceAlbumProvider extends ContentProvider {
                 String shareId = uri.getQueryParameter("share_id");
                 String queryAddress = uri.getQueryParameter("query_address_lookup");
                 if (null != eventId) {
-                    qb.appendWhere("_id IN (SELECT photo_id FROM events_map WHERE event_id=?)");
+                    qb.appendWhere("_id IN (SELECT photo_id FROM events_map WHERE event_id=?) AND ");
                     selectionArgsA.add(eventId);
                 }
                 if (null != shareId) {
-                    qb.appendWhere("_id IN (SELECT photo_id FROM shares_map WHERE share_id=?)");
+                    qb.appendWhere("_id IN (SELECT photo_id FROM shares_map WHERE share_id=?) AND ");
                     selectionArgsA.add(shareId);
                 }
                 if (null != queryAddress) {
-                    qb.appendWhere("location IS NULL ");
+                    qb.appendWhere("location IS NULL AND ");
                 }
-                qb.appendWhere(" AND deleted = 0");
+                qb.appendWhere("deleted = 0");
 
                 break;
 
@@ -414,8 +415,6 @@ public class VoiceAlbumProvider extends ContentProvider {
                 qb.setTables("photos");
                 break;
 
-            // The id in the URI is not applied here. Rows are limited only by the caller's
-            // selection.
             case PHOTO_ID:
                 qb.setTables("photos");
                 break;
@@ -456,6 +455,11 @@ public class VoiceAlbumProvider extends ContentProvider {
             default:
                 // Unknown URIs give a null cursor here, not an exception.
                 return null;
+        }
+        // An id URI limits the rows to that one id.
+        if (match == PHOTO_ID || match == EVENT_ID || match == SHARE_ID || match == CONTACT_ID
+                || match == WEIBO_FRIEND_ID) {
+            qb.appendWhere("_id=" + ContentUris.parseId(uri));
         }
         // The provider's arguments precede the caller's, matching the order of the placeholders.
         String[] selArgs = mergeSelectionArgs(selectionArgsA, selectionArgs);

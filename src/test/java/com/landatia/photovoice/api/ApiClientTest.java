@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.landatia.photovoice.TestHost;
 import com.landatia.photovoice.image.PhotoUtils;
@@ -122,6 +123,19 @@ public class ApiClientTest {
         assertEquals(401, answer.getErrorCode());
         assertFalse(AccountPrefs.isLoggedIn(app));
         assertTrue(server.photos().isEmpty());
+    }
+
+    @Test
+    public void registrationSendsTheGivenWeiboUid() throws Exception {
+        assertEquals("1234567", api.register("bo", "bo@example.com", "secret", null, "1234567").getWeiboUid());
+    }
+
+    @Test
+    public void unreadableAvatarIsLeftOut() throws Exception {
+        Uri gone = Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"));
+        assertTrue(api.register("bo", "bo@example.com", "secret", gone, null).isSuccess());
+        ShareUtils.login(app, "bo", "secret");
+        assertTrue(api.updateProfile("bob", gone).has("id"));
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.landatia.photovoice.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
+import com.landatia.photovoice.R;
 import com.landatia.photovoice.TestHost;
 import com.landatia.photovoice.api.AccountPrefs;
 
@@ -44,6 +47,8 @@ public class ShareUtilsTest {
 
         assertTrue(ShareUtils.hasSession(app));
         assertEquals("ann", AccountPrefs.getLoginName(app));
+        // The password is not kept on the phone.
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(app.getString(R.string.pref_password)));
         // After a restart the stored token is the one the server takes.
         TestHost.newProcess();
         assertTrue(ShareUtils.getApiClient(app).uploadEvent("Trip", new File("none"), null).has("event_id"));
@@ -51,5 +56,10 @@ public class ShareUtilsTest {
         ShareUtils.logout(app);
 
         assertFalse(ShareUtils.hasSession(app));
+        // Nor is its token kept, in the preferences or in the client.
+        assertNull(ShareUtils.getAccountInfo(app));
+        ShareUtils.login(app, "ann", "secret");
+        ShareUtils.logout(app);
+        assertFalse(ShareUtils.getApiClient(app).uploadEvent("Trip", new File("none"), null).has("event_id"));
     }
 }

@@ -115,6 +115,10 @@ public class VoiceAlbumProviderTest {
         assertEquals(List.of(a, b), ids(withParam("event_id", e)));
         assertEquals(List.of(b), ids(withParam("share_id", s)));
         assertEquals(List.of(a, other), ids(withParam("query_address_lookup", true)));
+        // Filters combine, and with none every photo not deleted comes back.
+        assertEquals(List.of(b), ids(withParam("event_id", e).buildUpon()
+                .appendQueryParameter("share_id", String.valueOf(s)).build()));
+        assertEquals(List.of(a, b, other), ids(PhotoTable.CONTENT_URI));
 
         // A photo marked deleted leaves the filtered lists; photos/all still has it.
         ContentValues del = new ContentValues();
@@ -125,17 +129,22 @@ public class VoiceAlbumProviderTest {
     }
 
     @Test
-    public void photoIdUriLimitsUpdatesButNotQueries() {
+    public void idUrisLimitTheirRowsAndCollectionUrisTakeTheSelection() {
         long a = photo(1, null);
         long b = photo(2, null);
+        event("Lone");
         ContentValues v = new ContentValues();
         v.put("title", "first");
         assertEquals(1, resolver.update(ContentUris.withAppendedId(PhotoTable.CONTENT_URI, a), v, null, null));
         // A caller's selection is combined with the id.
         assertEquals(0, resolver.update(ContentUris.withAppendedId(PhotoTable.CONTENT_URI, a), v,
                 "title = ?", new String[] {"none"}));
-        // The query path applies only the caller's selection.
-        assertEquals(List.of(a, b), ids(ContentUris.withAppendedId(PhotoTable.CONTENT_URI, a)));
+        assertEquals(List.of(a), ids(ContentUris.withAppendedId(PhotoTable.CONTENT_URI, a)));
+        // The collection URIs act on every row the selection picks.
+        assertEquals(2, resolver.update(PhotoTable.CONTENT_URI, v, null, null));
+        assertEquals(1, resolver.delete(EventColumns.CONTENT_URI, "name = ?", new String[] {"Lone"}));
+        assertEquals(1, resolver.delete(PhotoTable.CONTENT_URI, "image_id = ?", new String[] {"1"}));
+        assertEquals(List.of(b), ids(PhotoTable.CONTENT_URI));
     }
 
     @Test
