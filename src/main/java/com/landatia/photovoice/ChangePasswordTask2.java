@@ -17,7 +17,8 @@ class ChangePasswordTask2 extends AsyncTask<String, Void, Boolean>  {
 	}
 
 	/**
-	 * params[0] and params[1] are passed straight to verifyAccount, so both must be given.
+	 * params[0] and params[1] are passed straight to verifyAccount; a null params[0], for an
+	 * account without a password, sends no old password.
 	 */
 	protected Boolean changePasswordInBackground(String... params) {
 		Boolean result = false;

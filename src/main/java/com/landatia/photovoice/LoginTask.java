@@ -29,7 +29,7 @@ class LoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("photovoice.LoginActivity", e.getMessage(), e);
             // Any failure becomes the message shown as a login error.
-            message = e.getMessage();
+            message = e.toString();
         }
         return message;
     }

@@ -19,6 +19,7 @@ class NameCheckTask extends AsyncTask<String, Void, Boolean> {
      * Checks whether the typed login name can be used by trying to set it on the server.
      */
     final NamingActivity activity;
+    private String name;
 
     NameCheckTask(NamingActivity activity) {
         this.activity = activity;
@@ -29,6 +30,7 @@ class NameCheckTask extends AsyncTask<String, Void, Boolean> {
         boolean result = false;
 
         try {
+            name = params[0];
             // A null avatar means only the name is sent. A reply with "id" counts as accepted.
             JSONObject json = activity.userStore.updateProfile(params[0], (Uri) null);
             if (json.has("id")) {
@@ -53,9 +55,8 @@ class NameCheckTask extends AsyncTask<String, Void, Boolean> {
      */
     protected void onNameChecked(Boolean isAvailable) {
         if (isAvailable.booleanValue()) {
-            // Saves the field's current text, which is taken when the result arrives, not when the
-            // check started.
-            AccountPrefs.saveLoginName(activity, activity.nicknameView.getText().toString());
+            // Saves the name that was checked, even if the field was edited since.
+            AccountPrefs.saveLoginName(activity, name);
             InputMethodManager imm = (InputMethodManager) 
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard and moves focus on to the password button once the name is

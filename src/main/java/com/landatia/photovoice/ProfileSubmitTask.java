@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-import com.landatia.photovoice.image.ShareUtils;
+import com.landatia.photovoice.api.AccountPrefs;
 
 /**
  * 提交更改后的用户信息.
@@ -18,6 +18,7 @@ class ProfileSubmitTask extends AsyncTask<Void, Void, Boolean> {
      * Sends the edited profile in the background and reports the outcome.
      */
     final NamingActivity activity;
+    private String name;
 
     ProfileSubmitTask(NamingActivity activity) {
         this.activity = activity;
@@ -30,7 +31,8 @@ class ProfileSubmitTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // Only the checked exceptions below and IllegalStateException are caught, and each
             // leaves result false.
-            result = activity.userStore.updateProfile(activity.nicknameView.getText().toString(), null).has("id");
+            name = activity.nicknameView.getText().toString();
+            result = activity.userStore.updateProfile(name, null).has("id");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -53,9 +55,9 @@ class ProfileSubmitTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected void onSubmitted(Boolean result) {
         if (result.booleanValue()) {
-            // After a successful submit the session is logged out first, then the avatar is
-            // reloaded.
-            ShareUtils.logout(activity);
+            // After a successful submit the new name is kept as the login name, then the name and
+            // avatar are shown again.
+            AccountPrefs.saveLoginName(activity, name);
             activity.refreshAvatar();
         } else {
             Toast.makeText(activity, R.string.profile_submit_failed, Toast.LENGTH_LONG).show();

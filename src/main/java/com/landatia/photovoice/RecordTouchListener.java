@@ -80,6 +80,7 @@ class RecordTouchListener implements View.OnTouchListener {
 				controller.currentPlayer = null;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// Stopping runs 100 ms later in PlaybackRunnable, on this thread's looper.
 			if (controller.currentPlayer != null) {
@@ -90,7 +91,7 @@ class RecordTouchListener implements View.OnTouchListener {
 			controller.dialogImage = null;
 			controller.dialog = null;
 			break;
-		// Other actions, ACTION_CANCEL included, leave the recorder and dialog as they are.
+		// Other actions leave the recorder and dialog as they are.
 		default:
 			break;
 		}

@@ -30,7 +30,7 @@ class RegistrationTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("photovoice.RegistrationActivity", e.getMessage(), e);
             // Any failure becomes the message that triggers the failure toast.
-            message = e.getMessage();
+            message = e.toString();
         }
         return message;
     }

@@ -47,6 +47,7 @@ class SplashTask extends AsyncTask<Void, Integer, Void> {
 						paths.add(cur.getString(idx));
 					} while(cur.moveToNext());
 				}
+				cur.close();
 			
 				AccountPrefs.saveScanPaths(activity, paths);
 			}

@@ -84,6 +84,8 @@ public class UploaderService extends Service {
     @Override
     public void onDestroy() {
         Log.d("photovoice.UploaderService", "Service destroyed");
+        unregisterReceiver(connectivityReceiver);
+        looper.quit();
         super.onDestroy();
     }
 

@@ -57,9 +57,9 @@ class VoicePlayClickListener implements View.OnClickListener {
 					// Only the first entry of the list is played; an empty list throws here.
 					host.mediaPlayer.setDataSource(((Annotation)voices.get(0)).getLabel());
 					host.mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this));
-					host.soundLoaded = true;
 					// Playback starts in the prepared callback, not here.
 					host.mediaPlayer.prepare();
+					host.soundLoaded = true;
 				}  catch (IllegalArgumentException e) {
 					Log.e("com.landatia.photovoice.MediaPlayer", "Failed to play voice.", e);
 				} catch (SecurityException e) {
@@ -68,6 +68,11 @@ class VoicePlayClickListener implements View.OnClickListener {
 					Log.e("com.landatia.photovoice.MediaPlayer", "Failed to play voice.", e);
 				} catch (IOException e) {
 					Log.e("com.landatia.photovoice.MediaPlayer", "Failed to play voice.", e);
+				}
+				// Not loaded: show play again, and the next click loads it anew.
+				if (!host.soundLoaded) {
+					icon.setImageResource(R.drawable.player_play);
+					host.playing = false;
 				}
 			}
 		}

@@ -154,6 +154,9 @@ public class ImagePagerActivityTest {
         assertEquals(1, notes.getAdapter().getCount());
         assertTrue(shows(voice, R.drawable.speaker));
 
+        // A tap on a note the player cannot open shows play again; a later tap loads it anew.
+        voice.performClick();
+        assertTrue(shows(voice, R.drawable.player_play));
         // A tap plays the note.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         voice.performClick();

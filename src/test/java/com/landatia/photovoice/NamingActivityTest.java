@@ -77,9 +77,10 @@ public class NamingActivityTest {
         EditText name = (EditText) naming.findViewById(R.id.edtName);
         assertEquals("ann@example.com", name.getText().toString());
 
-        // the login name is checked on the backend and saved
+        // the login name is checked on the backend and saved, though typing went on meanwhile
         name.setText("annie");
         naming.findViewById(R.id.btnCheckName).performClick();
+        name.setText("anne");
         TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.name_check_valid), ShadowToast.getTextOfLatestToast());
         assertEquals("annie", AccountPrefs.getLoginName(app));
@@ -104,12 +105,14 @@ public class NamingActivityTest {
         assertTrue(onBackend.isWeiboLinked());
         assertEquals(AccountPrefs.getUserId(app), onBackend.getWeiboUid());
 
-        // submitting saves the profile and asks to log in again
+        // submitting saves the profile and keeps the session under the new name
         name.setText("annabel");
         naming.findViewById(R.id.btnSubmit).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.idleUntil(() -> !ShareUtils.hasSession(app));
+        TestHost.idleUntil(() -> "annabel".equals(AccountPrefs.getLoginName(app)));
+        assertTrue(ShareUtils.hasSession(app));
+        assertEquals("annabel", name.getText().toString());
         assertTrue(new ApiClient(app).login("annabel", "secret1").isSuccess());
     }
 }
