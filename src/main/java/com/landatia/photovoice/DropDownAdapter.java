@@ -49,12 +49,13 @@ public class DropDownAdapter extends ArrayAdapter<CharSequence> {
 	@Override
 	public View getDropDownView(int position, View convertView,
 			ViewGroup parent) {
-		// The resource is switched per row so enabled and disabled rows inflate different layouts.
+		// The resource is switched per row so enabled and disabled rows inflate different layouts;
+		// a recycled row may hold the other layout, so each row is inflated anew.
 		if (!isEnabled(position))
 			setDropDownViewResource(disabledResource);
 		else
 			setDropDownViewResource(enabledResource);
-		TextView view = (TextView)super.getDropDownView(position, convertView, parent);
+		TextView view = (TextView)super.getDropDownView(position, null, parent);
 
 		// Only the last row gets the selected underline.
 		if (position == getCount() - 1) {

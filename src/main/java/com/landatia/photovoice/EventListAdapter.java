@@ -168,9 +168,9 @@ public class EventListAdapter extends CursorAdapter {
 		String title = cursor.getString( nameColumnIndex );
 		holder.eventName = title;
 
-		holder.dayOfWeekView.setText( DateFormat.format( "MMM", date ) );
-		holder.monthView.setText( DateFormat.format( "dd", date ) );
-		holder.dayView.setText( DateFormat.format( "E kk:mm", date ) );
+		holder.monthView.setText( DateFormat.format( "MMM", date ) );
+		holder.dayView.setText( DateFormat.format( "dd", date ) );
+		holder.dayOfWeekView.setText( DateFormat.format( "E kk:mm", date ) );
 
 		Event event = new Event( holder.eventId );
 		event.setName( title );

@@ -82,8 +82,8 @@ public class EventPhotosAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	/**
-	 * Before opening the pager, drops every photo whose file no longer exists, from both the list
-	 * and the content provider. If none remain, the whole event list reloads and a toast shows
+	 * Before opening the pager, drops every photo whose file no longer exists, from the list, the
+	 * rows and the content provider. If none remain, the whole event list reloads and a toast shows
 	 * instead.
 	 */
 	void openPhoto( Event event, int selectedIndex ) {
@@ -96,11 +96,16 @@ public class EventPhotosAdapter extends BaseAdapter implements OnClickListener {
 				activity.getContentResolver().delete(
 						Uri.withAppendedPath( PhotoTable.CONTENT_URI, photo.getMediaId() + "" ), null, null );
 				event.getPhotos().remove( i );
+				// The tapped photo moves down with the rest, or to the new last one if it was last.
+				if ( i < selectedIndex || selectedIndex == event.getPhotos().size() ) {
+					selectedIndex--;
+				}
 				// remove() shifts later photos down one slot. Stepping back keeps the next photo
 				// from being skipped.
 				i--;
 			}
 		}
+		refreshSections();
 
 		if ( event.getPhotos().isEmpty() ) {
 			listAdapter.reloadAll();

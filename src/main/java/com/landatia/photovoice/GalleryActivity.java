@@ -116,11 +116,11 @@ public class GalleryActivity extends BaseVoiceActivity implements View.OnClickLi
 	}
 
 	public void dismissProgress() {
-		// loading is cleared only when a dialog exists; if none was shown, the flag stays true.
+		// The sign-in has ended, whether or not a dialog was shown.
 		if (progressDialog != null) {
 			progressDialog.cancel();
-			loading = false;
 		}
+		loading = false;
 	}
 
 	@Override
@@ -157,6 +157,8 @@ public class GalleryActivity extends BaseVoiceActivity implements View.OnClickLi
 			if (resultCode == RESULT_OK && loading) {
 				progressDialog = PhotoUtils.showProgressDialog(this);
 			}
+			// Only the sign-in's own result, the first after it started, shows the dialog.
+			loading = false;
 		}
 	}
 

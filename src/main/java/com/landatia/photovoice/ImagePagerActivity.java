@@ -228,6 +228,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 				new Thread(new UrlRunnable(this, tushuoId)).start();
 			}
 		}
+		c.close();
 		// delete in database.
 		ContentValues values = new ContentValues();
 		values.put("deleted", true);
@@ -259,8 +260,8 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 	public void dismissProgress() {
 		if(progressDialog!=null) {
 			progressDialog.cancel();
-			sharing = false;
 		}
+		sharing = false;
 	}
 	
 	public void requestRefresh() {
@@ -298,6 +299,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 			if (resultCode == RESULT_OK && sharing) {
 				progressDialog = PhotoUtils.showProgressDialog(this);
 			}
+			sharing = false;
 		}
 	}
 

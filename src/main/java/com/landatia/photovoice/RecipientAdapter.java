@@ -81,7 +81,9 @@ class RecipientAdapter extends android.support.v4.d.l {
 				Long.parseLong(contactId));
 		InputStream photoDataStream = Contacts.openContactPhotoInputStream(context.getContentResolver(),
 				contactUri);
-		return photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
+		Bitmap photo = photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
+		PhotoUtils.closeQuietly(photoDataStream);
+		return photo;
 	}
 
 	private boolean isSelected(long id) {
@@ -173,7 +175,7 @@ class RecipientAdapter extends android.support.v4.d.l {
 			if(Build.VERSION.SDK_INT > 10) {
 				holder.photoView.setImageBitmap(loadPhoto(Uri.parse(photo_uri)));
 			} else {
-				Bitmap bm = loadContactPhoto(context, String.valueOf(cursor.getLong(0)));
+				Bitmap bm = loadContactPhoto(context, photo_uri);
 				if (bm != null) {
 					holder.photoView.setImageBitmap(bm);
 				} else {
@@ -204,6 +206,7 @@ class RecipientAdapter extends android.support.v4.d.l {
 			cursor.close();
 		} else {
 			cv.put("email", email);
+			cursor.close();
 		}
 		// The upserted row id is marked selected, then the selected rows are queried again.
 		long id = PhotoUtils.upsertRecipient(context, email, cv);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landatia.photovoice.contacts.ContactDirectory;
+import com.landatia.photovoice.image.PhotoUtils;
 import com.landatia.photovoice.models.ContactColumns;
 
 import java.io.ByteArrayInputStream;
@@ -88,7 +89,9 @@ class ShareByEmailAdapter extends android.support.v4.d.l {
 				Long.parseLong(contactId));
 		InputStream photoDataStream = Contacts.openContactPhotoInputStream(context.getContentResolver(),
 				contactUri);
-		return photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
+		Bitmap photo = photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
+		PhotoUtils.closeQuietly(photoDataStream);
+		return photo;
 	}
 
 	/**

@@ -82,8 +82,9 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
             arrayList.add(Integer.valueOf(i));
         }
         i = 0;
-        // When shuffling, each slot gets a photo index not used by an earlier slot
-        while (i < this.slotCount) {
+        // When shuffling, each slot gets a photo index not used by an earlier slot. Slots past the
+        // last photo stay empty.
+        while (i < this.slotCount && i < this.photoIds.size()) {
             loadSlotImage(view, iArr[i], z ? pickRandomIndex(arrayList) : i);
             i++;
         }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -23,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -79,10 +85,12 @@ public class GalleryActivityTest {
         assertEquals(3, list.getChildCount());
         View today = list.getChildAt(1);
         View yesterday = list.getChildAt(2);
-        assertEquals(DateFormat.format("E kk:mm", now - 600000L).toString(), text(today, R.id.dayView));
+        assertEquals(DateFormat.format("MMM", now - 600000L).toString(), text(today, R.id.monthView));
+        assertEquals(DateFormat.format("dd", now - 600000L).toString(), text(today, R.id.dayView));
+        assertEquals(DateFormat.format("E kk:mm", now - 600000L).toString(), text(today, R.id.dayOfWeekView));
         assertEquals("1", text(today, R.id.counterView));
         assertEquals(DateFormat.format("E kk:mm", now - 86400000L + 1200000L).toString(),
-                text(yesterday, R.id.dayView));
+                text(yesterday, R.id.dayOfWeekView));
         assertEquals("2", text(yesterday, R.id.counterView));
         HorizontalListView strip = (HorizontalListView) yesterday.findViewById(R.id.rowListView);
         // The strip: the share buttons, each photo's own thumbnail (the files are 64 px wide), the
@@ -99,5 +107,22 @@ public class GalleryActivityTest {
         assertFalse(gallery.isFinishing());
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
+    }
+
+    /** A Weibo sign-in from the gallery ends; the photo pager's later result opens no progress dialog. */
+    @Test
+    public void pagerResultAfterASignInShowsNoProgress() throws Exception {
+        BackendServer backend = TestHost.startBackend(app);
+        try {
+            GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+            gallery.startWeiboAuth();
+            // Signed in, the gallery asks to follow the app's account.
+            TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            gallery.onActivityResult(104, Activity.RESULT_OK,
+                    new Intent().putExtra("photovoice.EVENT_EMPTIED", true));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        } finally {
+            backend.stop();
+        }
     }
 }

@@ -3,8 +3,10 @@ package com.landatia.photovoice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,10 @@ public class GalleryPeriodJumpTest {
             enabled[i] = ((DropDownAdapter) sort.getAdapter()).isEnabled(i);
         }
         assertArrayEquals(new boolean[] {true, true, true, true, false, false, false}, enabled);
+        // A row the drop-down reuses for a greyed-out choice looks greyed out.
+        DropDownAdapter choices = (DropDownAdapter) sort.getAdapter();
+        View latest = choices.getDropDownView(1, null, sort);
+        assertEquals(0xff9e9e9e, ((TextView) choices.getDropDownView(6, latest, sort)).getCurrentTextColor());
 
         // A tap on a drop-down row selects it. Row 0 of the list is the pull-to-refresh header, so
         // the first event over a week old (the fourth) is row 4.

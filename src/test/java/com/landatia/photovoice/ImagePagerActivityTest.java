@@ -32,6 +32,7 @@ import com.landatia.photovoice.models.ContentRepository;
 import com.landatia.photovoice.models.EventColumns;
 import com.landatia.photovoice.models.Photo;
 import com.landatia.photovoice.models.PhotoTable;
+import com.landatia.photovoice.views.HorizontalListView;
 
 import backend.BackendServer;
 
@@ -126,6 +127,32 @@ public class ImagePagerActivityTest {
         assertTrue(event.moveToFirst());
         assertEquals("Beach", event.getString(0));
         event.close();
+    }
+
+    /** A photo before the tapped one was removed from the phone: the tapped photo opens, the strip drops the other. */
+    @Test
+    public void tapOpensItsPhotoAfterAnEarlierFileIsGone() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            media.addPhoto(camera, "IMG_" + i, now - HOUR - i * 60 * 1000L, null, null);
+        }
+        MediaImporter.getInstance(app).sync();
+        gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        ListView events = (ListView) gallery.findViewById(R.id.list);
+        events.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        HorizontalListView strip = (HorizontalListView) events.getChildAt(1).findViewById(R.id.rowListView);
+        EventPhotosAdapter photos = (EventPhotosAdapter) strip.getAdapter();
+        Photo tapped = (Photo) photos.event.getPhotos().get(1);
+        assertTrue(new File(((Photo) photos.event.getPhotos().get(0)).getDataPath()).delete());
+        // The strip: the share buttons, the first photo alone, then pairs.
+        strip.getChildAt(2).findViewById(R.id.leftImage).performClick();
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        assertEquals(tapped.getMediaId(),
+                ((Photo) pager.event.getPhotos().get(pager.pager.getCurrentItem())).getMediaId());
+        assertEquals("1 / 3", ((TextView) pager.findViewById(R.id.counter_text)).getText().toString());
+        // Share buttons, the tapped photo alone, the other two paired, share buttons.
+        assertEquals(4, photos.getCount());
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,36 @@ public class ShareTemplateActivityTest {
         assertEquals(5 + 233 + 5 + 233 + 5, merged.getHeight());
         assertEquals(Activity.RESULT_OK, shadowOf(template).getResultCode());
         assertFalse(shadowOf(template).getResultIntent().getBooleanExtra("exit", true));
+    }
+
+    /**
+     * WeChat asks the app for a picture; the event's one photo was removed from the phone, so its
+     * video alone opens, and the user shares from the info page: the template shows no photo.
+     */
+    @Test
+    public void eventLeftWithAVideoOnlyOpensAnEmptyTemplate() throws Exception {
+        TestHost.MediaStoreProvider media = TestHost.mediaStore();
+        media.addVideo(TestHost.cameraFolder(), "VID_1", 1700000000000L);
+        media.addPhoto(TestHost.cameraFolder(), "IMG_1", 1700000060000L, null, null);
+        MediaImporter.getInstance(app).sync();
+        assertTrue(new File(TestHost.cameraFolder(), "IMG_1.jpg").delete());
+        TestHost.installWeChat(app);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(app, GalleryActivity.class).putExtra("wx_transaction", "t1")).setup().get();
+        ListView events = gallery.findViewById(R.id.list);
+        events.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        // The strip: the share button, the video alone, the photo.
+        ((ViewGroup) events.getChildAt(1).findViewById(R.id.rowListView)).getChildAt(1)
+                .findViewById(R.id.image).performClick();
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        pager.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        pager.findViewById(R.id.share_wx_button).performClick();
+        ShareTemplateActivity template = Robolectric.buildActivity(ShareTemplateActivity.class,
+                shadowOf(pager).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(0, filledSlots(template.findViewById(R.id.template_container)));
     }
 
     /** The template's photo slots that show an image. */

@@ -117,13 +117,13 @@ public class ImageGridAdapter extends BaseAdapter implements ListAdapter {
         // Every branch sets both the background and the icon, so a recycled view never keeps the
         // previous item's state.
         if (((Photo) getItem(i)).isVideo()) {
-            view.setBackgroundColor(0x87cefa);
+            view.setBackgroundColor(0xff87cefa);
             imageview1.setImageResource(0x7f020078);
         } else if (selectedIds.contains(Long.valueOf(getItemId(i)))) {
-            view.setBackgroundColor(0x87cefa);
+            view.setBackgroundColor(0xff87cefa);
             imageview1.setImageResource(0x7f02002b);
         } else {
-            view.setBackgroundColor(0xffffff);
+            view.setBackgroundColor(0xffffffff);
             imageview1.setImageResource(0x7f02002c);
         }
         // A recycled view may still carry the parameters of an older item height.
@@ -131,7 +131,7 @@ public class ImageGridAdapter extends BaseAdapter implements ListAdapter {
             view.setLayoutParams(layoutParams);
         }
         Log.d("photovoice.ImageGridActivity", (new StringBuilder("Image height:")).append(imageview.getHeight()).toString());
-        ThumbnailUrls url = ThumbnailUrls.getThumbnailUrl((Photo) event.getPhotos().get(i), 3);
+        ThumbnailUrls url = ThumbnailUrls.getThumbnailUrl((Photo) getItem(i), 3);
         imageWorker.loadImage(url, imageview);
         return view;
     }
@@ -166,10 +166,10 @@ public class ImageGridAdapter extends BaseAdapter implements ListAdapter {
             }
             ImageView imageview = (ImageView) view.findViewById(0x7f0a0091);
             if (add) {
-                view.setBackgroundColor(0x87cefa);
+                view.setBackgroundColor(0xff87cefa);
                 imageview.setImageResource(0x7f02002b);
             } else {
-                view.setBackgroundColor(0xffffff);
+                view.setBackgroundColor(0xffffffff);
                 imageview.setImageResource(0x7f02002c);
             }
         }
