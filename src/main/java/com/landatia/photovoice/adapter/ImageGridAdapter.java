@@ -50,7 +50,7 @@ public class ImageGridAdapter extends BaseAdapter implements ListAdapter {
     // Selects every photo unless all items are already selected, in which case the selection is cleared
     public void selectAll() {
         boolean add_all;
-        // Videos are counted in getCount but never added to the selection.
+        // Videos are neither counted in getCount nor added to the selection.
         if (selectedIds.size() == getCount()) {
             add_all = false;
         } else {
