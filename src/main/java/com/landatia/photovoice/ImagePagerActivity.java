@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ import com.landatia.photovoice.views.ImageViewTouchViewPager;
  * Full-screen pager over an event's photos. A pager position at or past the photo count is treated
  * as an extra page with no photo.
  */
-public class ImagePagerActivity extends Activity implements android.support.v4.view.ba, View.OnClickListener {
+public class ImagePagerActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	Event event;
 	PhotoPagerAdapter pagerAdapter;
 	private TextView counterText;
@@ -137,7 +138,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Called both by the pager and directly from this class. Always refreshes the adapter at
 		// the end.
 		currentPosition = arg0;
@@ -183,7 +184,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -193,7 +194,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// page scroll states: 0 idle, 1 dragging, 2 settling
 		switch (state) {
 		case 0:
@@ -251,7 +252,7 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 				// Deleting position 4 of 5 leaves indices 0–3, so p is 3. Deleting position 1
 				// keeps p at 1, which now shows the next photo.
 				final int p = pos >= event.getPhotos().size() ? pos - 1 : pos;
-				a(p);
+				onPageSelected(p);
 			}
 			
 		}
@@ -386,9 +387,9 @@ public class ImagePagerActivity extends Activity implements android.support.v4.v
 		infoButton = (ImageView)findViewById(R.id.delete_button);
 		infoButton.setOnClickListener(this);
 		statsTracker = new PlaybackController();
-		// Must run after the views and statsTracker are assigned, since a(int) uses them. The
-		// position is clamped to the last photo, for example 3 photos with pos 7 give a(2).
-		a(Math.min(event.getPhotos().size() - 1, pos));
+		// Must run after the views and statsTracker are assigned, since onPageSelected uses them.
+		// The position is clamped to the last photo, for example 3 photos with pos 7 give 2.
+		onPageSelected(Math.min(event.getPhotos().size() - 1, pos));
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		handler = new AvatarUpdateHandler(this);
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.Contacts;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ import java.util.Map;
  * Lists saved recipients, each with a checkbox. selectedIds maps a row id to true for each checked
  * row; unchecked ids are removed, not stored as false.
  */
-class RecipientAdapter extends android.support.v4.d.l {
+class RecipientAdapter extends ResourceCursorAdapter {
 
 	/**
 	 * Columns from the platform email table. Below API 11 there is no thumbnail column, so _id
@@ -147,7 +148,7 @@ class RecipientAdapter extends android.support.v4.d.l {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		// The holder is built once per view and reused when the view is recycled.
 		RecipientViewHolder holder = (RecipientViewHolder) view.getTag();
 		if (holder == null) {
@@ -211,7 +212,7 @@ class RecipientAdapter extends android.support.v4.d.l {
 		// The upserted row id is marked selected, then the selected rows are queried again.
 		long id = PhotoUtils.upsertRecipient(context, email, cv);
 		selectedIds.put(id, true);
-		a(queryByIds(context));
+		changeCursor(queryByIds(context));
 	}
 
 	/**
@@ -250,6 +251,6 @@ class RecipientAdapter extends android.support.v4.d.l {
 
 			selectedIds.put(id, true);
 		}
-		a(queryByIds(context));
+		changeCursor(queryByIds(context));
 	}
 }

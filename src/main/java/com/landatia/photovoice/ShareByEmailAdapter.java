@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.Contacts;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +31,7 @@ import java.util.Map;
  * Lists email contacts for sharing, without checkboxes. Rows are ad-hoc recipients followed by
  * device contacts.
  */
-class ShareByEmailAdapter extends android.support.v4.d.l {
+class ShareByEmailAdapter extends ResourceCursorAdapter {
 
 	/**
 	 * The fourth slot falls back to _id below API 11, so both merged parts keep four columns.
@@ -60,7 +61,7 @@ class ShareByEmailAdapter extends android.support.v4.d.l {
 	ShareByEmailAdapter(ShareByEmailActivity activity_) {
 		super(activity_, R.layout.check_profile_entry, queryAll(activity_), true);
 		activity = activity_;
-		a(createFilter());
+		setFilterQueryProvider(createFilter());
 		contactsProvider = ContactDirectory.getInstance(activity.getApplicationContext());
 	}
 
@@ -120,7 +121,7 @@ class ShareByEmailAdapter extends android.support.v4.d.l {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		// The holder is built once per view and reused when the view is recycled.
 		ShareByEmailViewHolder holder = (ShareByEmailViewHolder) view.getTag();
 		if (holder == null) {

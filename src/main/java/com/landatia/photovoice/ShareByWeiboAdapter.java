@@ -2,7 +2,7 @@ package com.landatia.photovoice;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.d.a;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.landatia.photovoice.models.WeiboFriendTable;
  * 发微博时获取微博的朋友
  *
  */
-public class ShareByWeiboAdapter extends a {
+public class ShareByWeiboAdapter extends CursorAdapter {
 
 	private LayoutInflater inflater;
 	final ShareByWeiboActivity activity;
@@ -23,7 +23,7 @@ public class ShareByWeiboAdapter extends a {
 		super(activity_, queryContacts(activity_), true);
 		inflater = activity_.getLayoutInflater();
 		activity = activity_;
-		a(createFilter());
+		setFilterQueryProvider(createFilter());
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ShareByWeiboAdapter extends a {
 	}
 	
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Text colour is set to white once, when the row view is created, not on every bind.
 		View view = inflater.inflate(android.R.layout.simple_list_item_1, null);
 		TextView titleView = (TextView) view.findViewById(android.R.id.text1);
@@ -53,7 +53,7 @@ public class ShareByWeiboAdapter extends a {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		TextView titleView = (TextView) view.findViewById(android.R.id.text1);
 		// Index 1 is screen_name in both this projection and the filter's.
 		titleView.setText(cursor.getString(1));

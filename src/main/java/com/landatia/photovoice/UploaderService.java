@@ -13,7 +13,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -400,13 +400,13 @@ public class UploaderService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
-        Notification notification = new x(
+        Notification notification = new NotificationCompat.Builder(
                 this)
-                .a(R.drawable.ic_stat_notify_photovoice)
-                .a(when)
-                .a(title)
-                .b(message)
-                .a(contentIntent).a();
+                .setSmallIcon(R.drawable.ic_stat_notify_photovoice)
+                .setWhen(when)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setContentIntent(contentIntent).getNotification();
 
         RemoteViews rv = new RemoteViews(getPackageName(),
                 R.layout.view_upload_progress);
@@ -440,13 +440,13 @@ public class UploaderService extends Service {
         String message = getString(R.string.photo_upload_failed_message,
                 uploadFile.getName());
 
-        Notification notification = new x(
+        Notification notification = new NotificationCompat.Builder(
                 this)
-                .a(R.drawable.ic_stat_notify_photovoice)
-                .a(when)
-                .a(title)
-                .b(message)
-                .a(pendingIntent).a();
+                .setSmallIcon(R.drawable.ic_stat_notify_photovoice)
+                .setWhen(when)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setContentIntent(pendingIntent).getNotification();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(uploadFile.hashCode(), notification);
@@ -463,13 +463,13 @@ public class UploaderService extends Service {
                 0,
                 new Intent(this,
                         GalleryActivity.class), 0);
-        Notification notification = new x(
+        Notification notification = new NotificationCompat.Builder(
                 this)
-                .a(R.drawable.ic_stat_notify_photovoice)
-                .a(when)
-                .a(title)
-                .b(message)
-                .a(pendingIntent).a();
+                .setSmallIcon(R.drawable.ic_stat_notify_photovoice)
+                .setWhen(when)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setContentIntent(pendingIntent).getNotification();
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Uses id 1, so it replaces the batch progress notification.

@@ -11,7 +11,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Page i shows photo i, and the page after the last photo is the info page. Each page object is
  * the view itself.
  */
-public class PhotoPagerAdapter extends x
+public class PhotoPagerAdapter extends PagerAdapter
     implements android.media.MediaPlayer.OnCompletionListener, GestureDetector.OnGestureListener {
 
     private Context context;
@@ -162,13 +162,13 @@ public class PhotoPagerAdapter extends x
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Counts one page per photo, plus the info page.
         return event.getPhotos().size() + 1;
     }
 
     @Override
-    public Object a(View view, int i) {
+    public Object instantiateItem(View view, int i) {
         // The index equal to the photo count is the info page.
         if (i == event.getPhotos().size()) {
             return createInfoPage(view);
@@ -178,36 +178,36 @@ public class PhotoPagerAdapter extends x
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classloader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classloader) {
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     /**
      * Removing the map entry makes later lookups at this position see no page.
      */
     @Override
-    public void a(View view, int i, Object obj) {
+    public void destroyItem(View view, int i, Object obj) {
         ((ViewPager)view).removeView((View)obj);
         pageViews.remove(Integer.valueOf(i));
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // The page objects are the views, so identity is enough.
         return view == obj;
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // No state is saved, and the matching restore method ignores its input.
         return null;
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
         // Runs the tracker refresh first, then persists any caption edit.
         if (context instanceof ImagePagerActivity) {
             ((ImagePagerActivity)context).refreshTracker();
@@ -286,7 +286,7 @@ public class PhotoPagerAdapter extends x
 
     public void pauseAllVideos() {
         // The loop also reaches the info index, which has no map entry and is skipped.
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             View pageView = (View)pageViews.get(Integer.valueOf(i));
             if (pageView != null && pageView.getTag() instanceof PageHolder) {
                 PageHolder holder = (PageHolder)pageView.getTag();
