@@ -38,6 +38,8 @@ import com.landatia.photovoice.models.ContentRepository;
 import com.landatia.photovoice.models.Event;
 import com.landatia.photovoice.models.Photo;
 import com.landatia.photovoice.models.Share;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.Closeable;
 import java.io.File;
@@ -544,12 +546,12 @@ public class PhotoUtils {
 
 	}
 
-	public static com.a.a.b.g initImageLoader(Context context) {
+	public static ImageLoader initImageLoader(Context context) {
 		// build the loader configuration and initialise the shared loader with it
-		com.a.a.b.h config = new com.a.a.b.j(
-				context.getApplicationContext()).a();
-		com.a.a.b.g.a().a(config);
-		return com.a.a.b.g.a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context.getApplicationContext()).build();
+		ImageLoader.getInstance().init(config);
+		return ImageLoader.getInstance();
 	}
 
 }
