@@ -103,8 +103,8 @@ public class UploaderService extends Service {
     }
 
     /**
-     * A photo with both title2 and annotation is skipped. One with only title2 gets just its
-     * annotation uploaded. One without title2 gets a full upload.
+     * A photo with both tushuo id and annotation is skipped. One with only a tushuo id gets just
+     * its annotation uploaded. One without one gets a full upload.
      */
     private void uploadPhotos(ContentRepository contentRepository,
             List<Photo> photoList) {
@@ -122,7 +122,7 @@ public class UploaderService extends Service {
             processedCount++;
             int progress = (int) (processedCount * 100.0 / totalCount);
             updateProgress(countNotification, progress, 100);
-            if (!TextUtils.isEmpty(photo.getTitle2())
+            if (!TextUtils.isEmpty(photo.getTushuoId())
                     && !TextUtils.isEmpty(photo.getAnnotation())) {
                 // skip update if it's already uploaded
                 continue;
@@ -140,7 +140,7 @@ public class UploaderService extends Service {
                     continue;
                 }
 
-                if (!TextUtils.isEmpty(photo.getTitle2())
+                if (!TextUtils.isEmpty(photo.getTushuoId())
                         && TextUtils.isEmpty(photo.getAnnotation())) {
                     // update annotation
                     File pendingImageFile = PhotoUtils.getImageFile(photo);
@@ -194,7 +194,7 @@ public class UploaderService extends Service {
 
                     // Ids are stored only after the upload returns. On an exception the photo is
                     // not updated and is tried again on a later run.
-                    photo.setTitle(photoAnnotation.getPhotoId());
+                    photo.setTushuoId(photoAnnotation.getPhotoId());
                     photo.setAnnotation(photoAnnotation.getAnnotId());
                     contentRepository.updatePhoto(photo);
                     com.umeng.a.a.a(UploaderService.this, getResources().getString(R.string.stat_photo_upload));
@@ -286,12 +286,12 @@ public class UploaderService extends Service {
                     || share.getMessage().equals("weixin_timeline")
                     || share.getMessage().equals("sms")) {
 
-                // Joins the title2 values with a trailing comma; for example, two photos give
+                // Joins the tushuo ids with a trailing comma; for example, two photos give
                 // "a,b,".
                 StringBuffer allPhotos = new StringBuffer();
 
                 for (Photo photo : photoList) {
-                    allPhotos.append(photo.getTitle2());
+                    allPhotos.append(photo.getTushuoId());
                     allPhotos.append(",");
                 }
 

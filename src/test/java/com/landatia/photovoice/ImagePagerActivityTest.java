@@ -275,7 +275,7 @@ public class ImagePagerActivityTest {
             for (int i = 0; i < 2; i++) {
                 PhotoAnnotation uploaded = ShareUtils.getApiClient(app).uploadPhoto(
                         new File(photos[i].getDataPath()), photos[i], PhotoUtils.getImageFile(photos[i]), null);
-                photos[i].setTitle(uploaded.getPhotoId());
+                photos[i].setTushuoId(uploaded.getPhotoId());
                 photos[i].setAnnotation(uploaded.getAnnotId());
                 new ContentRepository(app).updatePhoto(photos[i]);
             }
@@ -285,7 +285,7 @@ public class ImagePagerActivityTest {
             delete(pager, photos[2]);
             delete(pager, photos[1]);
             TestHost.idleUntil(() -> backend.photos().size() == 1);
-            assertEquals(photos[0].getTitle2(), backend.photos().get(0).get("pid"));
+            assertEquals(photos[0].getTushuoId(), backend.photos().get(0).get("pid"));
 
             delete(pager, photos[0]);
             assertFalse(note.exists());

@@ -73,7 +73,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		apiRequest.setMultipart(true);
 		
 		apiRequest.addParam("status", share.getPassword());
-		apiRequest.addParam("photos", share.joinPhotoTitles());
+		apiRequest.addParam("photos", share.joinTushuoIds());
 		if (null != classTitle && classTitle.length() > 0)
 			apiRequest.addParam("title", classTitle);
 		if (classId != null) {
@@ -128,7 +128,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 				"/v1/share/email/", 2);
 		apiRequest.setMultipart(true);
 		apiRequest.addParam("emails", share.getLink());
-		apiRequest.addParam("photos", share.joinPhotoTitles());
+		apiRequest.addParam("photos", share.joinTushuoIds());
 		if (null != classTitle && classTitle.length() > 0)
 			apiRequest.addParam("title", classTitle);
 		if (classId != null) {
@@ -155,7 +155,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 
 		apiRequest.setMultipart(true);
 		apiRequest.addFile("voice", voiceFile);
-		apiRequest.addParam("photo", photoVoice.getTitle2());
+		apiRequest.addParam("photo", photoVoice.getTushuoId());
 
 		ResponseReader rdr = sendRequest(apiRequest);
 		String responseText = rdr.getBody();

@@ -61,7 +61,7 @@ public class ContentRepository {
 
 	public void updatePhoto(Photo photo) {
 		ContentValues phto = new ContentValues();
-		phto.put("tushuo_id", photo.getTitle2());
+		phto.put("tushuo_id", photo.getTushuoId());
 		phto.put("annotation_id", photo.getAnnotation());
 		context.getContentResolver()
 				.update(ContentUris.withAppendedId(PhotoTable.CONTENT_URI,
@@ -201,7 +201,7 @@ public class ContentRepository {
 				Photo photo = new Photo();
 				photo.setMediaId(mediaId);
 				photo.setImageId(guid);
-				photo.setTitle(tushuo);
+				photo.setTushuoId(tushuo);
 				photo.setAnnotation(annotation);
 				photo.setDataPath(dataPath);
 				photo.setDateTaken(dateTaken);

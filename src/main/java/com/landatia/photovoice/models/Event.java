@@ -124,13 +124,13 @@ public class Event implements Parcelable, Labeled {
                 String mimeType = cursor.getString(mimeTypeIndex);
 
                 final Photo photo = new Photo();
-                // The mapping is not by name. event_id goes to photoRowId, tushuo_id to title, the
+                // The mapping is not by name. event_id goes to photoRowId, tushuo_id to tushuoId, the
                 // title column to location, and the location column to caption. Parcel and label
                 // code depends on these fields.
                 photo.setPhotoRowId(eventId);
                 photo.setMediaId(rowId);
                 photo.setImageId(imageId);
-                photo.setTitle(tushuoId);
+                photo.setTushuoId(tushuoId);
                 photo.setAnnotation(annotation);
                 photo.setDataPath(data);
                 photo.setDateTaken(dateTaken);
@@ -290,7 +290,7 @@ public class Event implements Parcelable, Labeled {
                 // Same cross-named mapping as loadPhotos, but photoRowId is left unset.
                 photo.setMediaId(rowId);
                 photo.setImageId(imageId);
-                photo.setTitle(tushuoId);
+                photo.setTushuoId(tushuoId);
                 photo.setAnnotation(annotation);
                 photo.setDataPath(data);
                 photo.setDateTaken(dateTaken);

@@ -19,7 +19,7 @@ public class Photo implements Parcelable, Labeled {
     private long dateTaken;
     private String caption;
     private String annotation;
-    private String title;
+    private String tushuoId;
     private double latitude;
     private double longitude;
     private String location;
@@ -37,7 +37,7 @@ public class Photo implements Parcelable, Labeled {
      */
     Photo(Parcel parcel) {
         mediaId = parcel.readLong();
-        title = parcel.readString();
+        tushuoId = parcel.readString();
         dataPath = parcel.readString();
         dateTaken = parcel.readLong();
         location = parcel.readString();
@@ -149,8 +149,8 @@ public class Photo implements Parcelable, Labeled {
         return imageId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTushuoId(String tushuoId) {
+        this.tushuoId = tushuoId;
     }
 
     public String getDataPath() {
@@ -178,10 +178,10 @@ public class Photo implements Parcelable, Labeled {
     }
 
     /**
-     * Returns the title field. getTitle builds a path label instead.
+     * The photo's id on the backend; getTitle builds a path label instead.
      */
-    public String getTitle2() {
-        return title;
+    public String getTushuoId() {
+        return tushuoId;
     }
 
     public boolean isVideo() {
@@ -196,7 +196,7 @@ public class Photo implements Parcelable, Labeled {
     @Override
     public void writeToParcel(Parcel parcel, int flag) {
         parcel.writeLong(mediaId);
-        parcel.writeString(title);
+        parcel.writeString(tushuoId);
         parcel.writeString(dataPath);
         parcel.writeLong(dateTaken);
         parcel.writeString(location);

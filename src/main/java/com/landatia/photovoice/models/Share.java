@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Shared set of photos. The default constructor leaves photos null, and writeToParcel and
- * joinPhotoTitles need it set.
+ * joinTushuoIds need it set.
  */
 public class Share implements Parcelable, Labeled {
 
@@ -131,14 +131,14 @@ public class Share implements Parcelable, Labeled {
     }
 
     /**
-     * Joins each photo's getTitle2 with commas, for example "a,b". A null title appears as "null".
+     * Joins each photo's tushuo id with commas, for example "a,b". A null id appears as "null".
      * An empty list gives "".
      */
-    public String joinPhotoTitles() {
+    public String joinTushuoIds() {
         StringBuffer sb = new StringBuffer();
         for (Iterator iterator = photos.iterator(); iterator.hasNext();) {
             Photo photo = (Photo) iterator.next();
-            sb.append(photo.getTitle2()).append(',');
+            sb.append(photo.getTushuoId()).append(',');
         }
         if (sb.length() > 0) {
             // Drops the trailing comma added after the last title.

@@ -94,7 +94,7 @@ public class ApiClientTest {
     public void emailShareIsRecordedWithItsPhotosAndRecipients() throws Exception {
         ShareUtils.login(app, "ann@example.com", "secret");
         Photo photo = photoWithVoice();
-        photo.setTitle(upload(photo).getPhotoId());
+        photo.setTushuoId(upload(photo).getPhotoId());
         Share share = new Share();
         share.setMessage("email");
         share.setLink("\"Bob\" <bob@example.com>, \"Cy\" <cy@example.com>,");
@@ -107,7 +107,7 @@ public class ApiClientTest {
         assertEquals(result.getShareId(), recorded.get("id"));
         assertEquals("email", recorded.get("type"));
         assertEquals(Arrays.asList("bob@example.com", "cy@example.com"), recorded.get("emails"));
-        assertEquals(Arrays.asList(photo.getTitle2()), recorded.get("photos"));
+        assertEquals(Arrays.asList(photo.getTushuoId()), recorded.get("photos"));
         assertEquals("Beach day", recorded.get("title"));
     }
 
