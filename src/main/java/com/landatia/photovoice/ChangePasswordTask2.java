@@ -17,13 +17,13 @@ class ChangePasswordTask2 extends AsyncTask<String, Void, Boolean>  {
 	}
 
 	/**
-	 * params[0] and params[1] are passed straight to verifyAccount; a null params[0], for an
+	 * params[0] and params[1] are passed straight to changePassword; a null params[0], for an
 	 * account without a password, sends no old password.
 	 */
 	protected Boolean changePasswordInBackground(String... params) {
 		Boolean result = false;
 		try {
-			result = ShareUtils.verifyAccount(this.activity, params[0], params[1]);
+			result = ShareUtils.changePassword(this.activity, params[0], params[1]);
 		} catch (Exception e) {
 			Log.e("photovoice.ChangePasswordActivity", e.getMessage(), e);					
 

@@ -218,7 +218,7 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 		// Removed from the in-memory list first, so the size checks below count only the remaining
 		// photos. The image file is deleted before the row is marked.
 		Photo bztPhoto = (Photo) event.getPhotos().remove(pos);
-		PhotoUtils.getImageFile(bztPhoto).delete();
+		PhotoUtils.getVoiceFile(bztPhoto).delete();
 		// hand the photo's story id to a background task
 		Cursor c = getContentResolver().query(ContentUris.withAppendedId(PhotoTable.CONTENT_URI, bztPhoto.getMediaId()),
 				new String[] {"tushuo_id"}, "_id = ?", new String[] {String.valueOf(bztPhoto.getMediaId())}, null);

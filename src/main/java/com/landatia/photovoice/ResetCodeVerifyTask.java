@@ -21,7 +21,7 @@ class ResetCodeVerifyTask extends AsyncTask<String, Void, Boolean> {
         boolean result;
         try {
             // Any exception counts as a wrong code.
-            result = ShareUtils.verifyToken(activity, params[0]);
+            result = ShareUtils.resetPassword(activity, params[0]);
         } catch (Exception e) {
             result = false;
         }

@@ -87,7 +87,7 @@ public class ShareByEmailActivity extends BaseVoiceActivity {
         share.setShareId(shareId);
         // Any image file already on disk for this id is deleted, so the new share starts without
         // one.
-        File imageFile = PhotoUtils.getImageFile(share);
+        File imageFile = PhotoUtils.getVoiceFile(share);
         if (imageFile.exists()) {
             imageFile.delete();
         }

@@ -143,7 +143,7 @@ public class UploaderService extends Service {
                 if (!TextUtils.isEmpty(photo.getTushuoId())
                         && TextUtils.isEmpty(photo.getAnnotation())) {
                     // update annotation
-                    File pendingImageFile = PhotoUtils.getImageFile(photo);
+                    File pendingImageFile = PhotoUtils.getVoiceFile(photo);
 
                     try {
                         // The annotation is sent only when the pending image file exists;
@@ -178,7 +178,7 @@ public class UploaderService extends Service {
 
                 try {
 
-                    File pendingImageFile = PhotoUtils.getImageFile(photo);
+                    File pendingImageFile = PhotoUtils.getVoiceFile(photo);
 
                     PhotoAnnotation photoAnnotation = ShareUtils
                             .getApiClient(this)

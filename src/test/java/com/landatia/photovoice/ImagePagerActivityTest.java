@@ -269,12 +269,12 @@ public class ImagePagerActivityTest {
                 photos[i] = pager.event.getPhotoById(rows.getLong(0));
             }
             rows.close();
-            File note = PhotoUtils.getImageFile(photos[0]);
+            File note = PhotoUtils.getVoiceFile(photos[0]);
             note.getParentFile().mkdirs();
             new FileOutputStream(note).close();
             for (int i = 0; i < 2; i++) {
                 PhotoAnnotation uploaded = ShareUtils.getApiClient(app).uploadPhoto(
-                        new File(photos[i].getDataPath()), photos[i], PhotoUtils.getImageFile(photos[i]), null);
+                        new File(photos[i].getDataPath()), photos[i], PhotoUtils.getVoiceFile(photos[i]), null);
                 photos[i].setTushuoId(uploaded.getPhotoId());
                 photos[i].setAnnotation(uploaded.getAnnotId());
                 new ContentRepository(app).updatePhoto(photos[i]);

@@ -73,7 +73,7 @@ public class UploaderServiceTest {
         assertTrue(ShadowCloseGuard.getErrors().isEmpty());
         Photo photo = (Photo) event.getPhotos().get(0);
         // A voice note was recorded on the photo.
-        File note = PhotoUtils.getImageFile(photo);
+        File note = PhotoUtils.getVoiceFile(photo);
         note.getParentFile().mkdirs();
         new FileOutputStream(note).close();
 

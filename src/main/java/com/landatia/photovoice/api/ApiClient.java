@@ -79,7 +79,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		if (classId != null) {
 			apiRequest.addParam("event", classId);
 		}
-		File voiceFile = PhotoUtils.getImageFile(share);
+		File voiceFile = PhotoUtils.getVoiceFile(share);
 		if (voiceFile.exists()) {
 			apiRequest.addFile("voice", voiceFile);
 		}
@@ -134,7 +134,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		if (classId != null) {
 			apiRequest.addParam("event", classId);
 		}
-		File voiceFile = PhotoUtils.getImageFile(share);
+		File voiceFile = PhotoUtils.getVoiceFile(share);
 		if (voiceFile.exists()) {
 			apiRequest.addFile("voice", voiceFile);
 		}
@@ -355,7 +355,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		ResponseReader rdr = super.sendRequest(request, progressListener);
 		// On 401 the stored data is cleared and the user is logged out. The response is still
 		// returned, so callers go on to parse its body.
-		if (rdr.getStatusCode2() == 401) {
+		if (rdr.getStatusCode() == 401) {
 			// token is not valid, force re-login
 			ShareUtils.resetData(context);
 			ShareUtils.logout(context);
@@ -464,7 +464,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 		if (photoIds != null)
 			apiRequest.addParam("photos", photoIds);
 		
-		File voiceFile = PhotoUtils.getImageFile(shareFpl);
+		File voiceFile = PhotoUtils.getVoiceFile(shareFpl);
 		if (voiceFile.exists()) {
 			apiRequest.addFile("voice", voiceFile);
 		}

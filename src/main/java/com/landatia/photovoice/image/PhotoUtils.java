@@ -141,7 +141,7 @@ public class PhotoUtils {
 				+ cacheDir);
 	}
 
-	public static File getImageFile(Labeled imageInfo) {
+	public static File getVoiceFile(Labeled imageInfo) {
 		String filePath = com.landatia.photovoice.AudioRecorder
 				.buildFilePath(imageInfo.getTitle());
 		File outputFile = new File(filePath);
@@ -521,7 +521,7 @@ public class PhotoUtils {
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	}
 
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(

@@ -60,13 +60,13 @@ public class ShareUtils {
 	}
 
 	/** Asks the backend to reset the password of the account with this email. */
-	public static boolean verifyToken(Context context, String email)
+	public static boolean resetPassword(Context context, String email)
 			throws JSONException {
 		return getApiClient(context).resetPassword(email);
 	}
 
 	/** Changes the password; a null old password is not sent. */
-	public static boolean verifyAccount(Context context, String oldPassword,
+	public static boolean changePassword(Context context, String oldPassword,
 			String newPassword) throws JSONException {
 		return getApiClient(context).changePassword(oldPassword, newPassword);
 	}

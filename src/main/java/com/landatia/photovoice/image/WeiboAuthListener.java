@@ -31,7 +31,7 @@ public class WeiboAuthListener implements com.weibo.sdk.android.g {
 			WeiboTokenStore.saveToken(activity, token);
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
-					WeiboHelper.followUser(activity, uid);
+					WeiboHelper.checkFollowed(activity, uid);
 				}
 			});
 			thread.start();

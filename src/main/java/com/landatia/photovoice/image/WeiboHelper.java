@@ -61,7 +61,7 @@ public class WeiboHelper {
 	}
 
 	/** Checks whether the given user is followed by the target account. */
-	public static void followUser(final Context context, long uid) {
+	public static void checkFollowed(final Context context, long uid) {
 		final a_2 token = WeiboTokenStore
 				.loadToken(context);
 		if (token != null) {

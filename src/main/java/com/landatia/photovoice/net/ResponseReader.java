@@ -14,7 +14,7 @@ public class ResponseReader {
 		this.body = body;
 	}
 
-	public int getStatusCode2() {
+	public int getStatusCode() {
 		return statusCode;
 	}
 

@@ -57,7 +57,7 @@ public class ApiClientTest {
         photo.setBucketId("dcim");
         photo.setDataPath(new File(dir, "beach.jpg").getPath());
         photo.setDateTaken(1700000000000L);
-        File voice = PhotoUtils.getImageFile(photo);
+        File voice = PhotoUtils.getVoiceFile(photo);
         voice.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(voice);
         out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4'});
@@ -66,7 +66,7 @@ public class ApiClientTest {
     }
 
     private PhotoAnnotation upload(Photo photo) throws Exception {
-        return api.uploadPhoto(new File(photo.getDataPath()), photo, PhotoUtils.getImageFile(photo), null);
+        return api.uploadPhoto(new File(photo.getDataPath()), photo, PhotoUtils.getVoiceFile(photo), null);
     }
 
     @Test
