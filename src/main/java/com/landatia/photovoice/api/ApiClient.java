@@ -72,7 +72,7 @@ public class ApiClient extends BaseApiClient implements ApiService {
 				"/v1/share/weibo/", 2);
 		apiRequest.setMultipart(true);
 		
-		apiRequest.addParam("status", share.getPassword());
+		apiRequest.addParam("status", share.getText());
 		apiRequest.addParam("photos", share.joinTushuoIds());
 		if (null != classTitle && classTitle.length() > 0)
 			apiRequest.addParam("title", classTitle);

@@ -374,16 +374,16 @@ public class PhotoUtils {
 		return result;
 	}
 
-	public static boolean queueShare(Context context, String email,
-			String comment, List photos, long date) {
+	public static boolean queueShare(Context context, String shareId,
+			String shareType, List photos, long eventId) {
 		boolean response = true;
 		ContentRepository dao = new ContentRepository(context);
 		Share share = new Share();
 		share.setPhotos(photos);
-		share.setSharedBy(email);
-		share.setMessage(comment);
+		share.setSharedBy(shareId);
+		share.setMessage(shareType);
 		share.setExpiresAt(Calendar.getInstance().getTimeInMillis());
-		share.setCreatedAt(date);
+		share.setEventId(eventId);
 
 		try {
 			dao.saveShareWithPhotos(share);
@@ -396,16 +396,16 @@ public class PhotoUtils {
 		return response;
 	}
 
-	public static boolean queueWeiboShare(Context context, String uid,
-			List photos, long date) {
+	public static boolean queueWeiboShare(Context context, String text,
+			List photos, long eventId) {
 		boolean response = true;
 		ContentRepository dao = new ContentRepository(context);
 		Share share = new Share();
 		share.setPhotos(photos);
 		share.setMessage("weibo");
-		share.setPassword(uid);
+		share.setText(text);
 		share.setExpiresAt(Calendar.getInstance().getTimeInMillis());
-		share.setCreatedAt(date);
+		share.setEventId(eventId);
 
 		try {
 			dao.saveShareWithPhotos(share);
@@ -422,16 +422,16 @@ public class PhotoUtils {
 	}
 
 	public static boolean queueEmailShare(Context context,
-			List<NameValuePair> recipients, List photos, long date) {
+			List<NameValuePair> recipients, List photos, long eventId) {
 		boolean response = true;
 		ContentRepository dao = new ContentRepository(context);
 		Share share = new Share();
 		share.setPhotos(photos);
 		share.setLink(buildRecipientList(recipients));
 		share.setMessage("email");
-		share.setPassword("share message");
+		share.setText("share message");
 		share.setExpiresAt(Calendar.getInstance().getTimeInMillis());
-		share.setCreatedAt(date);
+		share.setEventId(eventId);
 
 		try {
 			dao.saveShareWithPhotos(share);

@@ -36,14 +36,14 @@ public class ContentRepository {
 		ContentValues values = new ContentValues();
 		values.put("share_id", share.getSharedBy());
 		values.put("share_type", share.getMessage());
-		values.put("share_message", share.getPassword());
+		values.put("share_message", share.getText());
 		values.put("share_added", share.getExpiresAt());
 		values.put("share_to", share.getLink());
 		values.put("annotation_id", share.getCaption());
 		// Reset to the current time on every save, so it records the last write rather than the
 		// first.
 		values.put("share_uploaded", System.currentTimeMillis());
-		values.put("event_id", share.getCreatedAt());
+		values.put("event_id", share.getEventId());
 		return values;
 
 	}
@@ -131,10 +131,10 @@ public class ContentRepository {
 				Share share = new Share();
 				share.setShareId(cursor.getLong(shareIdColumn));
 				share.setMessage(cursor.getString(shareTypeColumn));
-				share.setPassword(cursor.getString(shareMessageColumn));
+				share.setText(cursor.getString(shareMessageColumn));
 				share.setExpiresAt(cursor.getLong(shareCreatedColumn));
 				share.setLink(cursor.getString(shareToColumn));
-				share.setCreatedAt(cursor.getLong(eventIdColumn));
+				share.setEventId(cursor.getLong(eventIdColumn));
 				if (share.getMessage().equals("weixin")
 						|| share.getMessage().equals("weixin_timeline")
 						|| share.getMessage().equals("sms")) {
@@ -266,11 +266,11 @@ public class ContentRepository {
 				"date_modified", "annotation_id" };
 		Cursor cursor = context.getContentResolver().query(
 				EventColumns.CONTENT_URI, projection,
-				"_id=" + share.getCreatedAt(), null, null);
+				"_id=" + share.getEventId(), null, null);
 
 		// The event is built from the share's event id even if no row matches, and its other
 		// fields then stay unset.
-		Event event = new Event(share.getCreatedAt());
+		Event event = new Event(share.getEventId());
 		if (cursor.moveToFirst()) {
 			int guidColumn = cursor.getColumnIndexOrThrow("guid");
 			int nameColumn = cursor.getColumnIndexOrThrow("name");

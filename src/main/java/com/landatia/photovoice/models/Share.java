@@ -17,13 +17,13 @@ public class Share implements Parcelable, Labeled {
 
     public static final Parcelable.Creator CREATOR = new ShareCreator();
     private long shareId;
-    private long createdAt;
+    private long eventId;
     private String sharedBy;
     private String caption;
     private List photos;
     private String link;
     private String message;
-    private String password;
+    private String text;
     private long expiresAt;
 
 
@@ -39,9 +39,9 @@ public class Share implements Parcelable, Labeled {
         caption = parcel.readString();
         link = parcel.readString();
         message = parcel.readString();
-        password = parcel.readString();
+        text = parcel.readString();
         expiresAt = parcel.readLong();
-        createdAt = parcel.readLong();
+        eventId = parcel.readLong();
         final Parcelable array[] = parcel.readParcelableArray(Photo.class.getClassLoader());
         photos = new ArrayList(array.length);
         for (int i = 0; i < array.length; i++) {
@@ -85,8 +85,8 @@ public class Share implements Parcelable, Labeled {
         return caption;
     }
 
-    public void setCreatedAt(long createdAt) {
-        this.createdAt = createdAt;
+    public void setEventId(long eventId) {
+        this.eventId = eventId;
     }
 
     public void setLink(String link) {
@@ -110,8 +110,8 @@ public class Share implements Parcelable, Labeled {
         return photos;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getLink() {
@@ -122,8 +122,8 @@ public class Share implements Parcelable, Labeled {
         return message;
     }
 
-    public String getPassword() {
-        return password;
+    public String getText() {
+        return text;
     }
 
     public long getExpiresAt() {
@@ -147,8 +147,8 @@ public class Share implements Parcelable, Labeled {
         return sb.toString();
     }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getEventId() {
+        return eventId;
     }
 
     @Override
@@ -158,9 +158,9 @@ public class Share implements Parcelable, Labeled {
         parcel.writeString(caption);
         parcel.writeString(link);
         parcel.writeString(message);
-        parcel.writeString(password);
+        parcel.writeString(text);
         parcel.writeLong(expiresAt);
-        parcel.writeLong(createdAt);
+        parcel.writeLong(eventId);
         // The cast is valid because toArray fills the given Photo[]. A non-Photo element would
         // throw ArrayStoreException.
         Photo array[] = (Photo[]) photos.toArray(new Photo[photos.size()]);
