@@ -29,7 +29,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	 */
 	private void sendCode() {
 		if (accountView.getText().length() > 0) {
-			ChangePasswordTask task = new ChangePasswordTask(this);
+			ChangeEmailTask task = new ChangeEmailTask(this);
 			task.execute(accountView.getText().toString());
 		} else {
 			Toast.makeText(this, R.string.register_account_phone_hint,
@@ -61,7 +61,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			Toast.makeText(this, getString(R.string.register_error_mismatch),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			ChangePasswordTask2 task = new ChangePasswordTask2(this);
+			ChangePasswordTask task = new ChangePasswordTask(this);
 			task.execute(oldPassword, password);
 		}
 	}

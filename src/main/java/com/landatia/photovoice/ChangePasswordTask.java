@@ -1,95 +1,55 @@
 package com.landatia.photovoice;
 
 import android.os.AsyncTask;
-import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
-import com.landatia.photovoice.api.AccountPrefs;
-import com.landatia.photovoice.net.ProgressListener;
-
-import java.io.IOException;
-
-import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
+import com.landatia.photovoice.image.ShareUtils;
 
 /**
- * Updates the nickname first and, if that works, starts the password change as a second task.
+ * Changes the password in the background, then shows the success dialog or a failure toast.
  */
 class ChangePasswordTask extends AsyncTask<String, Void, Boolean> {
+	final ChangePasswordActivity activity;	
+	
+	ChangePasswordTask(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
 
-    final ChangePasswordActivity activity;
+	/**
+	 * params[0] and params[1] are passed straight to changePassword; a null params[0], for an
+	 * account without a password, sends no old password.
+	 */
+	protected Boolean changePasswordInBackground(String... params) {
+		Boolean result = false;
+		try {
+			result = ShareUtils.changePassword(this.activity, params[0], params[1]);
+		} catch (Exception e) {
+			Log.e("photovoice.ChangePasswordActivity", e.getMessage(), e);					
 
-    ChangePasswordTask(ChangePasswordActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    protected Boolean doInBackground(String... params) {
-        boolean result = false;
-
-        try {
-            // Success means the reply has a "status" key. Any caught exception leaves result
-            // false.
-            result = activity.accountService.changeEmail(
-                params[0], 
-                (ProgressListener) null
-            ).has("status");
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        return result;
-    }
-
-    @Override
-    protected void onPostExecute(Boolean result) {
-        onPasswordChanged(result);
-    }
-
-    protected void onPasswordChanged(Boolean result) {
-        if (result.booleanValue()) {
-            // The nickname is locked and saved as soon as the server accepts it, even if the
-            // password checks below fail.
-            activity.accountView.setEnabled(false);
-
-            AccountPrefs.saveNickname(
-                activity, 
-                activity.accountView.getText().toString()
-            );
-
-            // Both fields are trimmed, so spaces only count as empty and outer spaces are ignored.
-            String newPwd = activity.newPasswordField.getText().toString().trim();
-            String confirmPwd = activity.confirmPasswordField.getText().toString().trim();
-            if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd)) {
-                Toast.makeText(
-                    activity, 
-                    activity.getString(R.string.password_empty), 
-                    Toast.LENGTH_SHORT).show();
-                return;
-            }
-            if (!newPwd.equals(confirmPwd)) {
-                Toast.makeText(
-                    activity, 
-                    activity.getString(R.string.password_not_match), 
-                    Toast.LENGTH_SHORT).show();
-                return;
-            }
-
-            ChangePasswordTask2 task = new ChangePasswordTask2(activity);
-            // The first argument is passed as null, and the new password goes second.
-            task.execute(new String[] { null, newPwd });
-        } else {
-            final String msg = result.booleanValue() ?
-                    activity.getString(R.string.invalid_password) :
-                    activity.getString(R.string.change_password_failed);
-            Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-        }
-    }
-
+			// An exception shows the error toast, and the false result then shows the failure
+			// toast as well.
+			this.activity.runOnUiThread(new ToastErrorRunnable(this, e));
+		} 
+		
+		return result;
+	}
+	
+	protected void onChangePasswordResult(Boolean result) {
+		if (result) {
+			this.activity.runOnUiThread(new RefreshRunnable(this));
+		} else {
+			Toast.makeText(this.activity, R.string.verify_account_failed, Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	@Override
+	protected Boolean doInBackground(String... params) {
+		return changePasswordInBackground(params);
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+		onChangePasswordResult(result);
+	}
 }

@@ -38,7 +38,7 @@ public class GalleryActivity extends BaseVoiceActivity implements View.OnClickLi
 	boolean exitPending;
 	private MemoriSpinner spinner;
 	private DropDownAdapter spinnerAdapter;
-	private WeiboBindHandler2 handler;
+	private GalleryWeiboBindHandler handler;
 	private com.weibo.sdk.android.b.a ssoHandler;
 	private boolean loading;
     GalleryHandler observerHelper;
@@ -246,7 +246,7 @@ public class GalleryActivity extends BaseVoiceActivity implements View.OnClickLi
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		
 		// 6. sets up handlers and content observers.
-		handler = new WeiboBindHandler2(this);
+		handler = new GalleryWeiboBindHandler(this);
 		observerHelper = new GalleryHandler(this);
 		registerObserver();
 		Bundle b = getIntent().getExtras();

@@ -1,8 +1,8 @@
 package com.landatia.photovoice;
 
 class RefreshRunnable implements Runnable {
-	final ChangePasswordTask2 owner;
-	RefreshRunnable(ChangePasswordTask2 owner_) {
+	final ChangePasswordTask owner;
+	RefreshRunnable(ChangePasswordTask owner_) {
 		owner = owner_;
 	}
 

@@ -3,9 +3,9 @@ package com.landatia.photovoice;
 import android.widget.Toast;
 
 class ToastErrorRunnable implements Runnable {
-	final ChangePasswordTask2 owner;
+	final ChangePasswordTask owner;
 	private final Exception error;
-	ToastErrorRunnable(ChangePasswordTask2 owner_, Exception error_) {
+	ToastErrorRunnable(ChangePasswordTask owner_, Exception error_) {
 		owner = owner_;
 		error = error_;
 	}

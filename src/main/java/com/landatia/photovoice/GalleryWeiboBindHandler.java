@@ -11,10 +11,10 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the activity weakly, so a queued message does not keep a finished GalleryActivity alive.
  */
-class WeiboBindHandler2 extends Handler {
+class GalleryWeiboBindHandler extends Handler {
     private final WeakReference activityRef;
 
-    public WeiboBindHandler2(GalleryActivity galleryactivity) {
+    public GalleryWeiboBindHandler(GalleryActivity galleryactivity) {
         activityRef = new WeakReference(galleryactivity);
     }
 
