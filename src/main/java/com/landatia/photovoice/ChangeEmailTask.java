@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.landatia.photovoice.api.AccountPrefs;
-import com.landatia.photovoice.net.ProgressListener;
 
 import java.io.IOException;
 
@@ -32,7 +31,7 @@ class ChangeEmailTask extends AsyncTask<String, Void, Boolean> {
             // false.
             result = activity.accountService.changeEmail(
                 params[0], 
-                (ProgressListener) null
+                null
             ).has("status");
         } catch (ClientProtocolException e) {
             e.printStackTrace();

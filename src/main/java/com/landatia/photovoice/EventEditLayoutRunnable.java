@@ -15,7 +15,7 @@ class EventEditLayoutRunnable implements Runnable {
 			activity.photoList.scrollToOffset(0);
 		} else {
 			// Page 2 and later step 80dp from a 160dp base, so page 3 scrolls to 240dp.
-			activity.photoList.scrollToOffset(PhotoUtils.dpToPx(activity, (float) (80 * (activity.scrollPage - 2) + 160)));
+			activity.photoList.scrollToOffset(PhotoUtils.dpToPx(activity, 80 * (activity.scrollPage - 2) + 160));
 		}
 	}
 }

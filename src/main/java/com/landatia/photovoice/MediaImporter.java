@@ -60,7 +60,7 @@ public class MediaImporter {
      * stale; a difference of exactly 3,600,000 is not.
      */
     private boolean isStale(long d1, long d2) {
-        return d1 == -1 || Math.abs(d1 - d2) > 3600000L;
+        return d1 == -1 || Math.abs(d1 - d2) > MERGE_INTERVAL_MS;
     }
 
     public boolean isRunning() {
@@ -382,10 +382,10 @@ public class MediaImporter {
         int numImages = valuesArray.size();
         // A new event is inserted when no previous date is given, or when this group is over an
         // hour from it and an event id is given. Otherwise the existing event eventId is updated.
-        boolean eventNeedsUpdate = prevGroupEarliestDate == null || (isStale(groupLatestDate, prevGroupEarliestDate)
+        boolean insertsNewEvent = prevGroupEarliestDate == null || (isStale(groupLatestDate, prevGroupEarliestDate)
                 && eventId != null);
 
-        if (eventNeedsUpdate) {
+        if (insertsNewEvent) {
             // Add a new event for each group
             ops.add(ContentProviderOperation.newInsert(
                     EventColumns.CONTENT_URI).withValue("date_added", groupEarliestDate)
@@ -400,12 +400,12 @@ public class MediaImporter {
         }
 
         for (int i = 0; i < numImages; i++) {
-            Long imageId = (Long) valuesArray.get(i).getAsLong("image_id");
+            Long imageId = valuesArray.get(i).getAsLong("image_id");
 
             ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(
                     EventMemberTable.CONTENT_URI);
 
-            if (eventNeedsUpdate) {
+            if (insertsNewEvent) {
                 // Index numImages is the event insert, so the member row gets the new event's id
                 // once the batch is applied.
                 builder.withValueBackReference("event_id", numImages);
@@ -536,14 +536,14 @@ public class MediaImporter {
         if (cursor.moveToFirst()) {
             do {
                 long photoId = cursor.getLong(0);
-                double latE6 = cursor.getDouble(1);
-                double lngE6 = cursor.getDouble(2);
+                double latitude = cursor.getDouble(1);
+                double longitude = cursor.getDouble(2);
                 // Rows failing PhotoUtils.hasCoordinates are skipped.
-                if (!PhotoUtils.hasCoordinates(latE6, lngE6)) {
+                if (!PhotoUtils.hasCoordinates(latitude, longitude)) {
                     continue;
                 }
-                Log.d("photoVoice.ListEventAdapter", "lat: " + latE6 + " lgt: " + lngE6);
-                GeoPoint point = new GeoPoint(latE6, lngE6);
+                Log.d("photoVoice.ListEventAdapter", "lat: " + latitude + " lgt: " + longitude);
+                GeoPoint point = new GeoPoint(latitude, longitude);
                 point.setId(photoId);
                 points.add(point);
             } while (cursor.moveToNext());

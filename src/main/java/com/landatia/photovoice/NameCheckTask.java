@@ -1,7 +1,6 @@
 package com.landatia.photovoice;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -32,7 +31,7 @@ class NameCheckTask extends AsyncTask<String, Void, Boolean> {
         try {
             name = params[0];
             // A null avatar means only the name is sent. A reply with "id" counts as accepted.
-            JSONObject json = activity.userStore.updateProfile(params[0], (Uri) null);
+            JSONObject json = activity.userStore.updateProfile(params[0], null);
             if (json.has("id")) {
                 result = true;
             }

@@ -22,8 +22,8 @@ class ScanPathHandler extends Handler {
         super.handleMessage(msg);
         final ScanPathActivity activity = (ScanPathActivity) activityRef.get();
         if (activity != null) {
-            // 0 is Toast.LENGTH_SHORT. Nothing happens if the activity is already gone.
-            Toast.makeText(activity, R.string.scan_completed, 0).show();
+            // Nothing happens if the activity is already gone.
+            Toast.makeText(activity, R.string.scan_completed, Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.Toast;
@@ -13,10 +14,7 @@ import android.widget.Toast;
 import com.landatia.photovoice.image.PhotoUtils;
 import com.landatia.photovoice.image.ThumbnailUrls;
 import com.landatia.photovoice.image.WeixinHelper;
-import com.landatia.photovoice.net.ProgressListener;
-import com.landatia.photovoice.models.Event;
 import com.landatia.photovoice.models.Photo;
-import com.landatia.photovoice.models.Share;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,7 +40,7 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected String createShare(Void... params) {
 		try {
-			JSONObject response = this.activity.apiService.shareToWeixin(this.activity.shareType, (Share) null, (String) null, (Event) null, (ProgressListener) null);
+			JSONObject response = this.activity.apiService.shareToWeixin(this.activity.shareType, null, null, null, null);
 			return response.getString("id");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -84,12 +82,12 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 		}  
 		
 		// When queueing fails, the activity stays open without a result.
-		if (PhotoUtils.queueShare(
+		if (!PhotoUtils.queueShare(
 			this.activity, 
 			shareId, 
 			this.activity.shareType, 
 			selectedPhotos,
-			this.activity.event.getEventId()) == false) {
+			this.activity.event.getEventId())) {
 			return;
 		}
 		
@@ -98,7 +96,7 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 			WeixinHelper.getWxApi(this.activity.getApplicationContext());
 			// currentPosition indexes selectedPhotos, so it must be below the selection size.
 			Bitmap thumbnail = this.activity.photoAdapter.getImageLoader().getImageCache().getBitmap(
-				String.valueOf(ThumbnailUrls.getThumbnailUrl(selectedPhotos.get(this.activity.position), 3)));
+				String.valueOf(ThumbnailUrls.getThumbnailUrl(selectedPhotos.get(this.activity.position), MediaStore.Images.Thumbnails.MICRO_KIND)));
 			
 			String title = null;
 			if (this.activity.shareType.equals("weixin")) {
@@ -107,7 +105,6 @@ class ShareByWeixinTask extends AsyncTask<Void, Void, String> {
 				title = this.activity.getResources().getString(R.string.weixin_timeline_share_title);				
 			}
 			
-			this.activity.event.getName();
 			String name = this.activity.event.getName();
 			// An empty name or location becomes "" so the template gets no blank line.
 			String nameString = TextUtils.isEmpty(name) ? "" : name + "\n";

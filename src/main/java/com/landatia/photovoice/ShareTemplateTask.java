@@ -10,9 +10,6 @@ import android.widget.Toast;
 
 import com.landatia.photovoice.image.ImageCompressor;
 import com.landatia.photovoice.image.WeixinHelper;
-import com.landatia.photovoice.net.ProgressListener;
-import com.landatia.photovoice.models.Event;
-import com.landatia.photovoice.models.Share;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +31,7 @@ class ShareTemplateTask extends AsyncTask<Void, Void, String> {
 	
 	protected String createShare(Void... params) {
 		try {
-			JSONObject response = this.activity.apiService.shareToWeixin("weixin", (Share) null, (String) null, (Event) null, (ProgressListener) null);
+			JSONObject response = this.activity.apiService.shareToWeixin("weixin", null, null, null, null);
 			return response.getString("id");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.landatia.photovoice;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
@@ -80,8 +81,8 @@ class SplashTask extends AsyncTask<Void, Integer, Void> {
 
 		// "check" defaults to true, so the intro shows only on the first launch. The flag is
 		// committed before the intro starts.
-		if (activity.getSharedPreferences("FirstTime", 0).getBoolean("check", true)) {
-			Editor e = activity.getSharedPreferences("FirstTime", 0).edit();
+		if (activity.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).getBoolean("check", true)) {
+			Editor e = activity.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit();
 			e.putBoolean("check", false).commit();
 			driver = new Intent(activity, IntroductionActivity.class);
 		} else {

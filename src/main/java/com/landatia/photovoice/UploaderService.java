@@ -143,16 +143,16 @@ public class UploaderService extends Service {
                 if (!TextUtils.isEmpty(photo.getTushuoId())
                         && TextUtils.isEmpty(photo.getAnnotation())) {
                     // update annotation
-                    File pendingImageFile = PhotoUtils.getVoiceFile(photo);
+                    File voiceFile = PhotoUtils.getVoiceFile(photo);
 
                     try {
                         // The annotation is sent only when the pending image file exists;
                         // otherwise the photo is left for a later run.
                         if (TextUtils.isEmpty(photo.getAnnotation())
-                                && pendingImageFile.exists()) {
+                                && voiceFile.exists()) {
                             AlbumIdResponse annotatePhoto = ShareUtils
                                     .getApiClient(this).addAnnotation(photo,
-                                            pendingImageFile);
+                                            voiceFile);
                             if (annotatePhoto.isSuccess()) {
                                 photo.setAnnotation(annotatePhoto.getId());
                             }
@@ -166,7 +166,7 @@ public class UploaderService extends Service {
                                 + e.getMessage());
                         Log.e("photovoice.UploaderService",
                                 "Could not upload the annotation", e);
-                        showPhotoNotification(photo, pendingImageFile);
+                        showPhotoNotification(photo, voiceFile);
                     }
 
                     continue;
@@ -178,14 +178,14 @@ public class UploaderService extends Service {
 
                 try {
 
-                    File pendingImageFile = PhotoUtils.getVoiceFile(photo);
+                    File voiceFile = PhotoUtils.getVoiceFile(photo);
 
                     PhotoAnnotation photoAnnotation = ShareUtils
                             .getApiClient(this)
                             .uploadPhoto(
                                     uploadFile,
                                     photo,
-                                    pendingImageFile,
+                                    voiceFile,
                                     new UploadProgressListener(UploaderService.this));
 
                     Log.i("photovoice.UploaderService",

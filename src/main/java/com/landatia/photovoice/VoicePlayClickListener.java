@@ -31,12 +31,12 @@ class VoicePlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The icon shows the next action: pause while starting, play while stopping.
-		if (host.playing == true) {
+		if (host.playing) {
 			icon.setImageResource(R.drawable.player_play);
 		} else {
 			icon.setImageResource(R.drawable.player_pause);
 		}
-		if (host.playing == true) {
+		if (host.playing) {
 			if (host.mediaPlayer.isPlaying()) {
 				host.mediaPlayer.pause();
 			}
