@@ -144,7 +144,7 @@ public class EventListAdapter extends CursorAdapter {
 		return event.queryPhotos( activity );
 	}
 
-	public String getTitle() {
+	public String getTransaction() {
 		return activity.getTransaction();
 	}
 

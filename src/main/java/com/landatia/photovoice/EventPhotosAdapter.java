@@ -117,7 +117,7 @@ public class EventPhotosAdapter extends BaseAdapter implements OnClickListener {
 		Intent pagerIntent = new Intent( activity, ImagePagerActivity.class );
 		pagerIntent.putExtra( "photovoice.GROUP", event );
 		pagerIntent.putExtra( "photovoice.IMAGE_POSITION", selectedIndex );
-		pagerIntent.putExtra( "wx_transaction", listAdapter.getTitle() );
+		pagerIntent.putExtra( "wx_transaction", listAdapter.getTransaction() );
 		activity.startActivityForResult( pagerIntent, 104 );
 	}
 
@@ -231,7 +231,7 @@ public class EventPhotosAdapter extends BaseAdapter implements OnClickListener {
 			// The layout depends on whether a transaction title exists. The titled layout wires
 			// only the Weixin button.
 			if ( convertView == null || holder != null && holder.viewType != TYPE_HEADER ) {
-				if ( listAdapter.getTitle() != null ) {
+				if ( listAdapter.getTransaction() != null ) {
 					convertView = inflater.inflate( R.layout.event_list_share_buttons_wx, null );
 					holder = new EventPhotoHolder( this, TYPE_HEADER );
 					convertView.findViewById( R.id.weixinButton ).setOnClickListener( this );
@@ -341,10 +341,10 @@ public class EventPhotosAdapter extends BaseAdapter implements OnClickListener {
 					PhotoUtils.startShareByEmail( activity, event, -1 );
 					break;
 				case R.id.weixinButton:
-					WeixinHelper.shareToWeixin( activity, event, -1, false, listAdapter.getTitle() );
+					WeixinHelper.shareToWeixin( activity, event, -1, false, listAdapter.getTransaction() );
 					break;
 				case R.id.timelineButton:
-					WeixinHelper.shareToWeixin( activity, event, -1, true, listAdapter.getTitle() );
+					WeixinHelper.shareToWeixin( activity, event, -1, true, listAdapter.getTransaction() );
 					break;
 			}
 		}

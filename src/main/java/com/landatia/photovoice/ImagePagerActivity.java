@@ -42,12 +42,12 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 	private TextView counterText;
 	private View bottomBar;
 	private View infoBar;
-	private boolean chromeHidden;
-	private ImageView infoButton;
+	private boolean chromeShown;
+	private ImageView deleteButton;
 	private View navButton;
 	ImageViewTouchViewPager pager;
 	private int currentPosition;
-	private ImageView saveButton;
+	private ImageView infoButton;
 	private Handler handler;
 	private PlaybackController statsTracker;
 	private ListView thumbnailList;
@@ -105,10 +105,10 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	/**
-	 * Inverted flag: chromeHidden == true makes both bars visible, and false hides them.
+	 * chromeShown == true makes both bars visible, and false hides them.
 	 */
 	private void updateChrome() {
-		if (chromeHidden) {
+		if (chromeShown) {
 			bottomBar.setVisibility(View.VISIBLE);
 			infoBar.setVisibility(View.VISIBLE);
 		} else {
@@ -157,20 +157,20 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 				thumbnailList.setVisibility(View.VISIBLE);
 				statsTracker.start(this,bottomBar, bztPhoto.getTitle(), thumbnailList, photoView, null, bztPhoto.getMediaId());
 			}
-			saveButton.setVisibility(View.VISIBLE);
+			infoButton.setVisibility(View.VISIBLE);
 			if (transaction == null) {
-				infoButton.setVisibility(View.VISIBLE);
+				deleteButton.setVisibility(View.VISIBLE);
 			}
 			photoView.setVisibility(View.VISIBLE);
 			navButton.setVisibility(View.VISIBLE);
 		} else {
 			// On the page past the last photo, the bars are shown and the photo controls are
 			// hidden. The share button stays only while the event still has a visible photo.
-			chromeHidden = true;
+			chromeShown = true;
 			updateChrome();
-			saveButton.setVisibility(View.INVISIBLE);
+			infoButton.setVisibility(View.INVISIBLE);
 			if (transaction == null) {
-				infoButton.setVisibility(View.INVISIBLE);
+				deleteButton.setVisibility(View.INVISIBLE);
 			}
 			photoView.setVisibility(View.INVISIBLE);
 			thumbnailList.setVisibility(View.GONE);
@@ -189,20 +189,19 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 	}
 
 	public void toggleChrome() {
-		chromeHidden = !chromeHidden;
+		chromeShown = !chromeShown;
 		updateChrome();
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// page scroll states: 0 idle, 1 dragging, 2 settling
 		switch (state) {
-		case 0:
-			chromeHidden = true;
+		case ViewPager.SCROLL_STATE_IDLE:
+			chromeShown = true;
 			break;
-		case 1:
-		case 2:
-			chromeHidden = false;
+		case ViewPager.SCROLL_STATE_DRAGGING:
+		case ViewPager.SCROLL_STATE_SETTLING:
+			chromeShown = false;
 			break;
 		}
 	}
@@ -356,8 +355,8 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 		
 		// 1. setup view.
 		this.setContentView(R.layout.activity_photo_gallery);
-		// Start with the bars visible, given the inverted flag.
-		chromeHidden = true;
+		// Start with the bars visible.
+		chromeShown = true;
 		Bundle b = getIntent().getExtras();
 		event = (Event) b.getParcelable("photovoice.GROUP");
 		transaction = b.getString("wx_transaction");
@@ -382,10 +381,10 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 		findViewById(R.id.back_button).setOnClickListener(this);
 		navButton.setOnClickListener(this);
 		setupMenu();
-		saveButton = (ImageView)findViewById(R.id.photo_info_button);
-		saveButton.setOnClickListener(this);
-		infoButton = (ImageView)findViewById(R.id.delete_button);
+		infoButton = (ImageView)findViewById(R.id.photo_info_button);
 		infoButton.setOnClickListener(this);
+		deleteButton = (ImageView)findViewById(R.id.delete_button);
+		deleteButton.setOnClickListener(this);
 		statsTracker = new PlaybackController();
 		// Must run after the views and statsTracker are assigned, since onPageSelected uses them.
 		// The position is clamped to the last photo, for example 3 photos with pos 7 give 2.
@@ -397,7 +396,7 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 		// buttons.
 		if (transaction != null) {
 			findViewById(R.id.share_button).setVisibility(View.INVISIBLE);
-			infoButton.setVisibility(View.INVISIBLE);
+			deleteButton.setVisibility(View.INVISIBLE);
 			findViewById(R.id.share_wx_button).setOnClickListener(this);
 		} else {
 			findViewById(R.id.share_wx_button).setVisibility(View.INVISIBLE);
@@ -418,7 +417,7 @@ public class ImagePagerActivity extends Activity implements ViewPager.OnPageChan
 
 		// In landscape, the bars are hidden on every resume.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			chromeHidden = false;
+			chromeShown = false;
 			updateChrome();
 		}
 		

@@ -29,8 +29,8 @@ class MentionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int which, long position) {
-        Cursor item = (Cursor) adapter.getItem(which);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Cursor item = (Cursor) adapter.getItem(position);
         // Column 1 holds the screen name and column 2 the pick count.
         String screenName = item.getString(1);
         // The trailing space keeps the next text from joining the name.
@@ -38,12 +38,12 @@ class MentionItemClickListener implements AdapterView.OnItemClickListener {
 
         int selectCount = item.getInt(2);
         ContentValues values = new ContentValues();
-        values.put("_id", Long.valueOf(position));
+        values.put("_id", Long.valueOf(id));
         values.put("select_count", Integer.valueOf(selectCount + 1));
         try {
             // A failed count update is ignored, and the mention stays in the text.
             activity.getContentResolver().update(
-                    ContentUris.withAppendedId(WeiboFriendTable.CONTENT_URI, position), 
+                    ContentUris.withAppendedId(WeiboFriendTable.CONTENT_URI, id), 
                     values, 
                     null, 
                     null

@@ -155,7 +155,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
 			convertView = inflater.inflate( R.layout.photo_select_item, null );
 			holder = new PhotoViewHolder( this );
 			holder.imageView = (ImageView) convertView.findViewById( R.id.image );
-			holder.imageView.setOnClickListener( new PhotoClickListener2( this, holder ) );
+			holder.imageView.setOnClickListener( new PhotoStripClickListener( this, holder ) );
 			holder.deleteView = (ImageView) convertView.findViewById( R.id.deleteButton );
 			holder.deleteView.setOnClickListener( createClickListener( holder ) );
 			convertView.setTag( holder );

@@ -66,7 +66,7 @@ public class ShareByEmailActivity extends BaseVoiceActivity {
             // common-recipients label.
             this.recipientsHeader.setText(getString(R.string.recipients));
         } else {
-            Toast.makeText(this, R.string.invalid_email, 0).show();
+            Toast.makeText(this, R.string.invalid_email, Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -108,7 +108,7 @@ public class ShareByEmailActivity extends BaseVoiceActivity {
         List selectedPhotos = this.photoAdapter.getSelectedPhotos();
         // At least one recipient and one photo are needed before the sender name is even checked.
         if (checkedRecipients.isEmpty() || selectedPhotos.isEmpty()) {
-            Toast.makeText(this, R.string.select_recipients_and_photos, 0).show();
+            Toast.makeText(this, R.string.select_recipients_and_photos, Toast.LENGTH_SHORT).show();
             return;
         }
         AlertDialog.Builder builder;
@@ -118,8 +118,8 @@ public class ShareByEmailActivity extends BaseVoiceActivity {
             builder.setCancelable(false);
             builder.setTitle(R.string.require_login_title);
             builder.setMessage(R.string.require_login_message);
-            builder.setPositiveButton(17039370, new EmailLoginListener(this));
-            builder.setNegativeButton(17039360, new EmailCancelListener(this));
+            builder.setPositiveButton(android.R.string.ok, new EmailLoginListener(this));
+            builder.setNegativeButton(android.R.string.cancel, new EmailCancelListener(this));
             this.loginDialog = builder.create();
             this.loginDialog.show();
             return;

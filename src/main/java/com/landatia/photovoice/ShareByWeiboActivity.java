@@ -72,7 +72,7 @@ public class ShareByWeiboActivity extends BaseVoiceActivity implements View.OnCl
         // If the account is not authorized or no photo is selected, only a long notice appears and
         // nothing is queued.
         if (!ShareUtils.isLoggedIn(this) || selectedPhotos.isEmpty()) {
-            Toast.makeText(this, R.string.in_development_description, 1).show();
+            Toast.makeText(this, R.string.in_development_description, Toast.LENGTH_LONG).show();
         } else if (PhotoUtils.queueWeiboShare(this, obj, selectedPhotos, this.event.getEventId())) {
             finish();
         }

@@ -77,8 +77,8 @@ public class ShareByWeixinActivity extends BaseVoiceActivity implements View.OnC
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false);
         builder.setTitle(R.string.require_login_title);
         builder.setMessage(R.string.require_login_message);
-        builder.setPositiveButton(17039370, new WeixinLoginListener(this));
-        builder.setNegativeButton(17039360, new WeixinDialogCancelListener(this));
+        builder.setPositiveButton(android.R.string.ok, new WeixinLoginListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new WeixinDialogCancelListener(this));
         builder.create().show();
     }
 

@@ -94,8 +94,8 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false);
         builder.setTitle(R.string.require_login_title);
         builder.setMessage(R.string.require_login_message);
-        builder.setPositiveButton(17039370, new LoginClickListener(this));
-        builder.setNegativeButton(17039360, new CancelClickListener2(this));
+        builder.setPositiveButton(android.R.string.ok, new LoginClickListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new DialogCancelClickListener(this));
         builder.create().show();
     }
 
@@ -276,10 +276,10 @@ public class ShareTemplateActivity extends Activity implements View.OnClickListe
                 if (this.photoIds.size() >= 20) {
                     if (this.toast != null) {
                         this.toast.cancel();
-                        this.toast = Toast.makeText(this, R.string.given_up_image, 0);
+                        this.toast = Toast.makeText(this, R.string.given_up_image, Toast.LENGTH_SHORT);
                         this.toast.show();
                     } else {
-                        this.toast = Toast.makeText(this, R.string.given_up_image, 0);
+                        this.toast = Toast.makeText(this, R.string.given_up_image, Toast.LENGTH_SHORT);
                         this.toast.show();
                     }
                 }

@@ -15,7 +15,7 @@ public class WeiboBindingActivity extends BaseActivity {
         setContentView(R.layout.list_weibo_binding);
 
         ImageView iv = (ImageView) findViewById(R.id.btnCancel);
-        iv.setOnClickListener(new CancelClickListener3(this));
+        iv.setOnClickListener(new WeiboBindingCancelListener(this));
 
         TextView tvAccessToken = (TextView) findViewById(R.id.tvAccessToken);
         ImageView ivAvatar = (ImageView) findViewById(R.id.ivAvatar);

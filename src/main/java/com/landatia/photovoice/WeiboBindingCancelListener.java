@@ -2,10 +2,10 @@ package com.landatia.photovoice;
 
 import android.view.View;
 
-class CancelClickListener3 implements View.OnClickListener {
+class WeiboBindingCancelListener implements View.OnClickListener {
 
 	final WeiboBindingActivity activity;
-	CancelClickListener3(WeiboBindingActivity activity_) {
+	WeiboBindingCancelListener(WeiboBindingActivity activity_) {
 		activity = activity_;
 	}
 	

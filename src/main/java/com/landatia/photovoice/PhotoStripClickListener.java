@@ -7,12 +7,12 @@ import android.view.View;
  * Click on a cell in the photo strip: the add slots open the picker, and photo cells switch the
  * preview.
  */
-class PhotoClickListener2 implements View.OnClickListener {
+class PhotoStripClickListener implements View.OnClickListener {
 
     private final PhotoViewHolder holder;
     final PhotoSelectAdapter adapter;
 
-    public PhotoClickListener2(PhotoSelectAdapter adapter, PhotoViewHolder holder) {
+    public PhotoStripClickListener(PhotoSelectAdapter adapter, PhotoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

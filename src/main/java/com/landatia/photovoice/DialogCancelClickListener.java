@@ -2,10 +2,10 @@ package com.landatia.photovoice;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DialogCancelClickListener implements DialogInterface.OnClickListener {
 	final ShareTemplateActivity activity;
 	
-	CancelClickListener2(ShareTemplateActivity activity) {
+	DialogCancelClickListener(ShareTemplateActivity activity) {
 		this.activity = activity;
 	}
 
