@@ -382,7 +382,7 @@ public class PhotoUtils {
 		share.setPhotos(photos);
 		share.setSharedBy(shareId);
 		share.setMessage(shareType);
-		share.setExpiresAt(Calendar.getInstance().getTimeInMillis());
+		share.setAddedAt(Calendar.getInstance().getTimeInMillis());
 		share.setEventId(eventId);
 
 		try {
@@ -404,7 +404,7 @@ public class PhotoUtils {
 		share.setPhotos(photos);
 		share.setMessage("weibo");
 		share.setText(text);
-		share.setExpiresAt(Calendar.getInstance().getTimeInMillis());
+		share.setAddedAt(Calendar.getInstance().getTimeInMillis());
 		share.setEventId(eventId);
 
 		try {
@@ -430,7 +430,7 @@ public class PhotoUtils {
 		share.setLink(buildRecipientList(recipients));
 		share.setMessage("email");
 		share.setText("share message");
-		share.setExpiresAt(Calendar.getInstance().getTimeInMillis());
+		share.setAddedAt(Calendar.getInstance().getTimeInMillis());
 		share.setEventId(eventId);
 
 		try {

@@ -37,7 +37,7 @@ public class ContentRepository {
 		values.put("share_id", share.getSharedBy());
 		values.put("share_type", share.getMessage());
 		values.put("share_message", share.getText());
-		values.put("share_added", share.getExpiresAt());
+		values.put("share_added", share.getAddedAt());
 		values.put("share_to", share.getLink());
 		values.put("annotation_id", share.getCaption());
 		// Reset to the current time on every save, so it records the last write rather than the
@@ -132,7 +132,7 @@ public class ContentRepository {
 				share.setShareId(cursor.getLong(shareIdColumn));
 				share.setMessage(cursor.getString(shareTypeColumn));
 				share.setText(cursor.getString(shareMessageColumn));
-				share.setExpiresAt(cursor.getLong(shareCreatedColumn));
+				share.setAddedAt(cursor.getLong(shareCreatedColumn));
 				share.setLink(cursor.getString(shareToColumn));
 				share.setEventId(cursor.getLong(eventIdColumn));
 				if (share.getMessage().equals("weixin")

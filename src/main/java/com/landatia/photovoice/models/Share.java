@@ -24,7 +24,7 @@ public class Share implements Parcelable, Labeled {
     private String link;
     private String message;
     private String text;
-    private long expiresAt;
+    private long addedAt;
 
 
     public Share() {
@@ -40,7 +40,7 @@ public class Share implements Parcelable, Labeled {
         link = parcel.readString();
         message = parcel.readString();
         text = parcel.readString();
-        expiresAt = parcel.readLong();
+        addedAt = parcel.readLong();
         eventId = parcel.readLong();
         final Parcelable array[] = parcel.readParcelableArray(Photo.class.getClassLoader());
         photos = new ArrayList(array.length);
@@ -73,8 +73,8 @@ public class Share implements Parcelable, Labeled {
         return shareId;
     }
 
-    public void setExpiresAt(long expiresAt) {
-        this.expiresAt = expiresAt;
+    public void setAddedAt(long addedAt) {
+        this.addedAt = addedAt;
     }
 
     public void setSharedBy(String sharedBy) {
@@ -126,8 +126,8 @@ public class Share implements Parcelable, Labeled {
         return text;
     }
 
-    public long getExpiresAt() {
-        return expiresAt;
+    public long getAddedAt() {
+        return addedAt;
     }
 
     /**
@@ -159,7 +159,7 @@ public class Share implements Parcelable, Labeled {
         parcel.writeString(link);
         parcel.writeString(message);
         parcel.writeString(text);
-        parcel.writeLong(expiresAt);
+        parcel.writeLong(addedAt);
         parcel.writeLong(eventId);
         // The cast is valid because toArray fills the given Photo[]. A non-Photo element would
         // throw ArrayStoreException.
